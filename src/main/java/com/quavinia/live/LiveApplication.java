@@ -1,0 +1,19 @@
+package com.quavinia.live;
+
+import android.app.Application;
+
+public class LiveApplication extends Application {
+
+	private static LiveApplication appContext = null;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = this;
+	}
+
+	public LiveApplication getInstance() {
+		return appContext;
+	}
+
+}

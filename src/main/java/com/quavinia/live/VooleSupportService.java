@@ -1,0 +1,56 @@
+package com.quavinia.live;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.quavinia.live.constant.Const;
+import com.quavinia.live.manager.AuthDao;
+
+public class VooleSupportService extends IntentService {
+
+
+	
+
+	private static final String TAG = VooleSupportService.class.getSimpleName() ;
+	
+	public VooleSupportService(){
+		super("VooleSupportService");
+	}
+	
+	@Override
+	protected void onHandleIntent(Intent intent) {
+	boolean flag = false;
+		LaucherApplication.getAppContext().getSharedPreferences("com.quavinia.live.prefs", MODE_PRIVATE);
+		int num = 0;
+		// poll the local proxy for up to 30 seconds
+		while (!flag) {
+			if(num >= 30) break;
+			try {
+				Thread.sleep(1000);
+			} catch (Exception e2) {
+			}
+			AuthDao.requestUser();
+			if (AuthDao.hasUser()) {
+				System.out.println("AuthDao.requestUrlLists()");
+				AuthDao.requestUrlLists();
+			}
+			if (AuthDao.hasUrlList()){
+				System.out.println("AuthDao.requestLiveTvChannel()");
+				AuthDao.requestLiveTvChannel();
+			}
+			if (AuthDao.hasLiveClassList()){
+				System.out.println("AuthDao.requestLiveTVPlayUrl()");
+				AuthDao.requestLiveTVPlayUrl();
+				flag = true;
+			}
+			num++;
+			System.out.println("request live  ----------------- ::"+num);
+		} 
+		if(!flag){
+			System.out.println("连接服务器超时,请重新启动.....");
+			Intent a = new Intent(Const.DataNotifyReceiver_error);
+			sendBroadcast(a);
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.quavinia.live.util;
+
+import com.quavinia.live.util.AsynFileDown.FileCallback;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FileDownTask {
+	private  Map<String,SoftReference<AsynFileDown>> caches;
+	private static FileDownTask uniqueInstance=null;
+	public static FileDownTask getInstance(){
+		if(uniqueInstance==null){
+			uniqueInstance=new FileDownTask();
+		}
+		return uniqueInstance;
+	}
+	public FileDownTask(){
+		caches=new HashMap<String, SoftReference<AsynFileDown>>();
+
+	}
+	public void loadFileAsyn(final String path,final FileCallback callback){
+		if(caches.containsKey(path)){
+			SoftReference<AsynFileDown> rf=caches.get(path);
+			AsynFileDown currentTask=rf.get();
+			if(currentTask.getTask()==null){
+				caches.remove(path);
+				if(currentTask.getDown()!=null){
+					callback.loadFile(currentTask.getDown());
+				}
+
+			}else{
+
+				currentTask.getTask().callback=callback;
+			}
+
+		}else{
+			addTask(path, callback);
+		}
+	}
+	private void addTask(final String path,final FileCallback callback){
+		AsynFileDown currentTask=new AsynFileDown();
+		currentTask.startFileAsyn(path, callback);
+		caches.put(path, new SoftReference<AsynFileDown>(currentTask));
+	}
+	
+}
