@@ -23,8 +23,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 	static final int SWITCHTV = 1;
 	static final int PLAYERSTATUS = 2;
 	/**
-	 * Index passed to selectScales. varyScales cycles it through 0..6; starting from 3 it gives 4,
-	 * 5, 6, 0, 1...
+	 * Index passed to selectScales, the scale code that varyScales was last given; 3 is full screen.
 	 */
 	int mCurrentSize = 3;
 	String CurUrl = "";
@@ -218,10 +217,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 	}
 
 	public void varyScales(int scaleType) {
-		mCurrentSize++;
-		if (mCurrentSize>6) {
-			mCurrentSize = 0;
-		}		
+		mCurrentSize = scaleType;
 		player.selectScales(mCurrentSize);
 	}
 

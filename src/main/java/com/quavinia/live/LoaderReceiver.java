@@ -61,6 +61,8 @@ public class LoaderReceiver extends BroadcastReceiver {
 		SharedPreferences mPrefs = context.getSharedPreferences("com.quavinia.live.prefs", 0);
 		PackageManager pm = context.getPackageManager();// 获取包管理器
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {		
+			mContext = context;
+			DailyCheck();
 			if (mPrefs.getBoolean("auto_start", false)) {
 				  System.out.println("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF");
 				   try {

@@ -124,7 +124,7 @@ public class UpdateHelper {
 			Build build = new Build();
 			JSONObject jo = new JSONObject();
 			jo.put("model", URLEncoder.encode(build.MODEL));
-			jo.put("mac", SystemUtility.getLocalMacAddress(mCtx));
+			jo.put("mac", ApkUtils.getLocalMacAddress(mCtx));
 			jo.put("pkg", this.getPackageName());
 			jo.put("ver", this.getCurrentVersion());
 			

@@ -139,9 +139,9 @@ public class MenuDialog extends Dialog {
                             System.out.println("Click----Const.AUTO_START:" + mPrefs.getBoolean("auto_start", false));
                             break;
                         case 2:
-                            // Steps through Const.scale and wraps to 0. With three entries, a
-                            // stored 2 becomes 3, which wraps to 0.
-                            int n=mPrefs.getInt("scale_default",0);
+                            // Steps through Const.scale from the value the row shows and wraps to
+                            // 0. With six entries, a stored 5 becomes 6, which wraps to 0.
+                            int n=mPrefs.getInt("scale_default",2);
                             n++;
                             n=(n>=Const.scale.length)?0:n;
                             tv.setText(Const.scale[n]);

@@ -8,7 +8,7 @@ import com.quavinia.live.model.Film;
 import java.util.List;
 
 /**
- * Each row shows only the film's image. getFilmImg must return a drawable resource id.
+ * Each row shows only the film's image. getFilmImg is the picture's URL, shown through BitmapUtils.
  */
 public class ScrollViewAdapter extends CommonAdapter<Film> {
 
