@@ -159,6 +159,8 @@ public class InitActivity extends Activity {
 			String action = intent.getAction();
 
 			if (action.equals("com.quavinia.live.DataNotifyReceiver")) {
+				// Each loaded category sends this notice; only the first moves on.
+				if (isFinishing()) return;
 				// curDate is captured in onCreate, so a load finishing after midnight still stores
 				// the start day.
 				String str = formatter.format(curDate);

@@ -37,9 +37,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * A new row is inflated on every call, so no row keeps what convert set for another position.
+	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+		ViewHolder holder = new ViewHolder(mContext, parent, mItemLayoutId, position);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 	}

@@ -11,30 +11,19 @@ import android.widget.TextView;
 import com.quavinia.live.util.BitmapHelp;
 
 /**
- * Holds the views of one CommonAdapter row, kept in the row's tag, and its position.
+ * Holds the views of one CommonAdapter row and its position.
  */
 public class ViewHolder {
 	private final SparseArray<View> mViews;
 	private final View mConvertView;
 	private final Context mContext;
-	private int mPosition;
+	private final int mPosition;
 
-	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+	ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
 		mContext = context;
 		mPosition = position;
 		mViews = new SparseArray<View>();
 		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		mConvertView.setTag(this);
-	}
-
-	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId,
-			int position) {
-		if (convertView == null) {
-			return new ViewHolder(context, parent, layoutId, position);
-		}
-		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.mPosition = position;
-		return holder;
 	}
 
 	public View getConvertView() {
