@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -79,18 +78,9 @@ public class FinalBitmap {
 			if (code / 100 != 2) {
 				throw new IOException("HTTP " + code + " for " + url);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
+			try (InputStream in = conn.getInputStream()) {
+				return in.readAllBytes();
 			}
-			return out.toByteArray();
 		} finally {
 			conn.disconnect();
 		}

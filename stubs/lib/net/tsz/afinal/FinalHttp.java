@@ -5,7 +5,6 @@ package net.tsz.afinal;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,18 +37,10 @@ public class FinalHttp {
 						fail(callBack, new IOException("HTTP " + code + " for " + url), code);
 						return;
 					}
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					InputStream in = conn.getInputStream();
-					try {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) != -1) {
-							body.write(buf, 0, n);
-						}
-					} finally {
-						in.close();
+					final String text;
+					try (InputStream in = conn.getInputStream()) {
+						text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 					}
-					final String text = new String(body.toByteArray(), StandardCharsets.UTF_8);
 					mMain.post(new Runnable() {
 						public void run() {
 							callBack.onSuccess(text);

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.voole.android.client.UpAndAu.model.UpdateInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -81,18 +80,9 @@ public class AppUpgradeAuxiliaryer {
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code + " for " + url);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
+			try (InputStream in = conn.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		} finally {
 			conn.disconnect();
 		}
