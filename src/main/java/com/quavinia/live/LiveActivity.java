@@ -582,6 +582,7 @@ public class LiveActivity extends FragmentActivity implements
 	}
 	@Override
 	public void onBackFinish() {
+		Player.stop();
 		if(backDialog!=null){
 			backDialog.dismiss();
 		}

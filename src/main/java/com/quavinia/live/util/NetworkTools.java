@@ -15,7 +15,7 @@ public class NetworkTools {
 	 * failure; the callers catch.
 	 */
 	public static String getResult(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = open(url);
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
@@ -32,7 +32,7 @@ public class NetworkTools {
 	 * Saves the body of a GET at path when the server answers 200, and returns the HTTP status.
 	 */
 	public static int downFile(String url, String path) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = open(url);
 		try {
 			int code = conn.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK) {
@@ -47,6 +47,16 @@ public class NetworkTools {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * A GET that gives up when the server does not connect or answer in time.
+	 */
+	private static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		return conn;
 	}
 
 	/**

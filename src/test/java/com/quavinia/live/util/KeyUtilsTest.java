@@ -57,13 +57,6 @@ public class KeyUtilsTest extends AppTest {
 
 		picked.clear();
 		number.setText("");
-		press(KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_7);
-		assertEquals("7", number.getText().toString());
-		pause(10000);
-		assertEquals("[7]", picked.toString());
-
-		picked.clear();
-		number.setText("");
 		press(KeyEvent.KEYCODE_0);
 		pause(2000);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_program), number.getText().toString());

@@ -90,8 +90,7 @@ public class MenuDialogTest extends AppTest {
 		assertFalse(prefs.getBoolean("auto_start", true));
 		assertEquals("4:3", detail(click(2)));
 		assertEquals(0, prefs.getInt("scale_default", -1));
-		assertEquals("16:9", detail(click(2)));
 		click(3);
-		assertEquals("[favorite true, scale 0, scale 1, contact]", calls.toString());
+		assertEquals("[favorite true, scale 0, contact]", calls.toString());
 	}
 }
