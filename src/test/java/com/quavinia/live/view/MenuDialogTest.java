@@ -48,7 +48,6 @@ public class MenuDialogTest extends AppTest {
 	public void rowsToggleFavouriteAndAutoStartStepTheScaleAndOpenContact() {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		SharedPreferences prefs = screen.getSharedPreferences("com.quavinia.live.prefs", Context.MODE_PRIVATE);
-		prefs.edit().putInt("scale_default", 5).commit();
 		MenuDialog dialog = new MenuDialog(screen, R.style.Menu_Transparent);
 		dialog.setCallback(new MenuDialog.MenuDialogCallback() {
 			@Override
@@ -81,16 +80,16 @@ public class MenuDialogTest extends AppTest {
 
 		assertEquals(R.drawable.fav_select, icon(list.getChildAt(0)));
 		assertEquals(0, icon(list.getChildAt(1)));
-		assertEquals("初始", detail(list.getChildAt(2)));
+		assertEquals("全屏", detail(list.getChildAt(2)));
 
 		assertEquals(R.drawable.fav_nomal, icon(click(0)));
 		assertEquals(R.drawable.confirm, icon(click(1)));
 		assertTrue(prefs.getBoolean("auto_start", false));
 		assertEquals(0, icon(click(1)));
 		assertFalse(prefs.getBoolean("auto_start", true));
-		assertEquals("4:3", detail(click(2)));
-		assertEquals(0, prefs.getInt("scale_default", -1));
+		assertEquals("水平", detail(click(2)));
+		assertEquals(3, prefs.getInt("scale_default", -1));
 		click(3);
-		assertEquals("[favorite true, scale 0, contact]", calls.toString());
+		assertEquals("[favorite true, scale 3, contact]", calls.toString());
 	}
 }
