@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateHelperTest extends AppTest {
 
 	@Test
-	public void apkOfAnotherPackageOrSignerOrUnsignedIsRefused() throws Exception {
+	public void onlyAnApkOfThisPackageAndSignerGoesToTheInstaller() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
@@ -48,7 +49,7 @@ public class UpdateHelperTest extends AppTest {
 			Signature ours = new Signature("0a0b0c");
 			shadowOf(pm).getInternalMutablePackageInfo(screen.getPackageName()).signatures = new Signature[] { ours };
 			Object[][] archives = { { "com.example.other", ours }, { screen.getPackageName(), null },
-					{ screen.getPackageName(), new Signature("0d0e0f") } };
+					{ screen.getPackageName(), new Signature("0d0e0f") }, { screen.getPackageName(), ours } };
 			for (Object[] archive : archives) {
 				// Robolectric cannot read an apk's certificates, so it is told what the file holds.
 				PackageInfo info = new PackageInfo();
@@ -63,14 +64,20 @@ public class UpdateHelperTest extends AppTest {
 						.put("remark", "fixes").put("url", "http://127.0.0.1:" + server.getAddress().getPort()
 								+ "/live-update.apk"));
 				ShadowDialog.getLatestDialog().findViewById(R.id.eth_ok).performClick();
-				for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				for (int i = 0; i < 200 && latest instanceof ProgressDialog && latest.isShowing(); i++) {
 					Thread.sleep(25);
 					shadowOf(Looper.getMainLooper()).idle();
+					latest = ShadowAlertDialog.getLatestAlertDialog();
 				}
-				AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
-				assertEquals(screen.getString(R.string.download_failed_content) + "(200)",
-						shadowOf(failed).getMessage().toString());
-				assertNull(shadowOf(screen).getNextStartedActivity());
+				Intent installer = shadowOf(screen).getNextStartedActivity();
+				if (archive[1] == ours && archive[0].equals(screen.getPackageName())) {
+					assertEquals("application/vnd.android.package-archive", installer.getType());
+				} else {
+					assertEquals(screen.getString(R.string.download_failed_content) + "(200)",
+							shadowOf(latest).getMessage().toString());
+					assertNull(installer);
+				}
 			}
 		} finally {
 			server.stop(0);
