@@ -74,10 +74,11 @@ public class DownloadJobsTest extends AppTest {
 	public void resumableDownload() throws Exception {
 		StubServers.start(new File("stubs/data"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String url = "http://stream.voole.com/live/cctv5.ts";
-		byte[] whole = Files.readAllBytes(new File("stubs/data/streams/cctv5.ts").toPath());
+		// A file of known length that takes Range (a live stream has neither).
+		String url = LiveConfig.IMG_DOMAIN + "pictures/film-a.png";
+		byte[] whole = Files.readAllBytes(new File("stubs/data/pictures/film-a.png").toPath());
 		// An earlier run stopped half way: its row in the cache table, its part (zeros here) on the card.
-		File target = new File(Environment.getExternalStorageDirectory(), "cctv5.ts");
+		File target = new File(Environment.getExternalStorageDirectory(), "film-a.png");
 		byte[] part = new byte[whole.length / 2];
 		Files.write(target.toPath(), part);
 		DownInfo earlier = new DownInfo();

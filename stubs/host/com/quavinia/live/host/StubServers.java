@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,6 +62,8 @@ public class StubServers {
 	/** UpdateHelper.UPDATE_REQUEST_URL (private there). */
 	static final String UPDATE_URL = "http://updates.example/index.php/update/app";
 	static final String DOWNLOAD_PATH = "/interface/appplatform_Download_download.htm";
+	/** Bytes a second of a live stream when server.properties sets no stream.rate. */
+	static final long STREAM_RATE = 262144;
 
 	private static File data;
 	private static Server auth, agent, agentExit, vendor;
@@ -303,7 +307,8 @@ public class StubServers {
 		} else if (at.startsWith(hostPath(pictures) + "pictures/")) {
 			r.sendFile(dataFile("pictures", r.path.substring(r.path.lastIndexOf('/') + 1)), "image/png");
 		} else if (r.host.equals(streams) && r.path.startsWith("/live/")) {
-			r.sendFile(dataFile("streams", r.path.substring("/live/".length())), "video/mp2t");
+			r.sendLive(dataFile("streams", r.path.substring("/live/".length())), "video/mp2t",
+					Long.parseLong(server.getProperty("stream.rate", String.valueOf(STREAM_RATE)).trim()));
 		} else if (at.equals(hostPath(update))) {
 			update(r);
 		} else if (at.equals(upgrade.getHost() + "/upgrade/check")) {
@@ -519,6 +524,8 @@ public class StubServers {
 		final ServerSocket socket;
 		final Handler handler;
 		final Thread acceptor;
+		/** Open connections, closed with the server: a live stream ends only when one side hangs up. */
+		final Set<Socket> open = ConcurrentHashMap.newKeySet();
 		final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -546,6 +553,13 @@ public class StubServers {
 				// closing anyway
 			}
 			pool.shutdown();
+			for (Socket c : open) {
+				try {
+					c.close();
+				} catch (IOException e) {
+					// gone
+				}
+			}
 			// The port is free once the accepting thread has left accept().
 			try {
 				acceptor.join(2000);
@@ -575,6 +589,7 @@ public class StubServers {
 		}
 
 		void serve(Socket s) {
+			open.add(s);
 			try (Socket c = s) {
 				c.setSoTimeout(30000);
 				Request r = Request.read(c);
@@ -591,6 +606,8 @@ public class StubServers {
 				r.out.flush();
 			} catch (IOException e) {
 				// the client went away
+			} finally {
+				open.remove(s);
 			}
 		}
 	}
@@ -704,6 +721,36 @@ public class StubServers {
 		void send(int status, String type, String body) throws IOException {
 			byte[] b = body.getBytes(StandardCharsets.UTF_8);
 			begin(status, status == 204 ? null : type, b.length, new ArrayList<String>()).write(b);
+		}
+
+		/**
+		 * Sends a file again and again at a steady rate (bytes a second), as a live source does:
+		 * no length, no end until the client hangs up.
+		 */
+		void sendLive(File f, String type, long rate) throws IOException, InterruptedException {
+			if (!f.isFile() || f.length() == 0 || rate <= 0) {
+				send(404, "text/plain", "no such stream\n");
+				return;
+			}
+			byte[] file = Files.readAllBytes(f.toPath());
+			OutputStream body = begin(200, type, -1, new ArrayList<String>());
+			if ("HEAD".equals(method)) {
+				return;
+			}
+			long start = System.currentTimeMillis();
+			long sent = 0;
+			int at = 0;
+			while (true) {
+				long due = rate * (System.currentTimeMillis() - start) / 1000;
+				if (due <= sent) {
+					Thread.sleep(20);
+					continue;
+				}
+				int n = (int) Math.min(Math.min(due - sent, 65536), file.length - at);
+				body.write(file, at, n);
+				sent += n;
+				at = (at + n) % file.length;
+			}
 		}
 
 		/** Sends a file, or the part a Range: bytes=a-b header asks for (206). */

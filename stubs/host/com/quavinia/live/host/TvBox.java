@@ -440,6 +440,7 @@ public class TvBox {
 				}
 			} finally {
 				in.close();
+				conn.disconnect();
 			}
 			ui.post(() -> {
 				MediaPlayer.OnCompletionListener l = shadowOf(view).getOnCompletionListener();
