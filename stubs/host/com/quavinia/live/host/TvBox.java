@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,11 +63,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowTrafficStats;
 
 /**
  * Stand-in for the TV box (the Android device) that runs the app: it powers on with the network
@@ -77,8 +79,19 @@ import org.robolectric.shadows.ShadowTrafficStats;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi-notouch-dpad")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi-notouch-dpad", shadows = TvBox.BoxTrafficStats.class)
 public class TvBox {
+
+	/** The box's received bytes, counted in a long: Robolectric's own shadow keeps an int, which a stream passes within hours. */
+	@Implements(TrafficStats.class)
+	public static class BoxTrafficStats {
+		static volatile long totalRxBytes;
+
+		@Implementation
+		protected static long getTotalRxBytes() {
+			return totalRxBytes;
+		}
+	}
 
 	public static void main(String[] args) throws Exception {
 		// Not through exec.args: under Maven that would also reach the pom's aapt execution.
@@ -106,7 +119,6 @@ public class TvBox {
 	volatile String playing;
 	Intent connectivity;
 	final Set<BroadcastReceiver> told = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
-	long rxBytes;
 
 	@Test
 	public void run() throws Exception {
@@ -426,8 +438,7 @@ public class TvBox {
 				int n;
 				while (uri.equals(playing) && (n = in.read(buf)) != -1) {
 					synchronized (this) {
-						rxBytes += n;
-						ShadowTrafficStats.setTotalRxBytes((int) rxBytes);
+						BoxTrafficStats.totalRxBytes += n;
 					}
 					if (!started) {
 						started = true;
