@@ -25,6 +25,7 @@ import com.quavinia.live.host.StubServers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -46,7 +47,7 @@ public class StartupJobsTest extends AppTest {
 		StubServers.stop();
 	}
 
-	/** Job 1: the config read from the assets, the splash animation, the proxy copied and started, the status picture. */
+	/** Job 1: the config read from the assets, the splash animation, the proxy copied (for the app alone) and started, the status picture. */
 	@Test
 	public void powerOn() throws Exception {
 		StubServers.start(new File("stubs/data"));
@@ -58,7 +59,10 @@ public class StartupJobsTest extends AppTest {
 		for (String name : new String[] { "vooleauthbsw", "videodaemonbsw" }) {
 			assertArrayEquals(Files.readAllBytes(new File("src/main/assets/proxy", name).toPath()),
 					Files.readAllBytes(new File(a.getFilesDir(), name).toPath()));
+			assertEquals("only the app writes or runs it", "rwx------", PosixFilePermissions.toString(
+					Files.getPosixFilePermissions(new File(a.getFilesDir(), name).toPath())));
 		}
+		assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(a.getFilesDir().toPath())));
 		assertEquals(processes + 2, ProcessHandle.current().children().count());
 		ImageView status = a.findViewById(R.id.status_bg);
 		Jobs.until(() -> status.getDrawable() instanceof BitmapDrawable);

@@ -40,7 +40,7 @@ public class ProxyManager {
 	public void copyProxyManagerFiles(Context context){
 		try {
 			FileUtils.copyAssetToFiles(LaucherApplication.getAppContext());
-			FileUtils.chmod("777", context.getFilesDir().getPath());
+			FileUtils.chmod("700", context.getFilesDir().getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -59,11 +59,11 @@ public class ProxyManager {
 	public void executeProxy(Context context){
 		exitProxy();
 		if(mPrefs.getBoolean(Const.COPY, false)){
-			FileUtils.chmod("777", context.getFilesDir()+"/"+Const.VIDEO_DAEMON);
+			FileUtils.chmod("700", context.getFilesDir()+"/"+Const.VIDEO_DAEMON);
 			int daemon = VooleGLib.execute(context.getFilesDir()+"/"+Const.VIDEO_DAEMON);
 			System.out.println("daemon:" + daemon);
 			
-			FileUtils.chmod("777", context.getFilesDir()+"/"+Const.AUTH_FILE);
+			FileUtils.chmod("700", context.getFilesDir()+"/"+Const.AUTH_FILE);
 			int auth = VooleGLib.execute(context.getFilesDir()+"/"+Const.AUTH_FILE);
 			System.out.println("auth:" + auth);
 			
