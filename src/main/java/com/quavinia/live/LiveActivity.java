@@ -630,7 +630,11 @@ public class LiveActivity extends FragmentActivity implements
 		Cursor cursor = contentResolver.query(LiveSettings.FAV_URI, null,
 				"f_id=? and c_id=? ",
 				new String[] { current_cls, current_channel_id }, null);
-		return cursor.moveToNext();
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override

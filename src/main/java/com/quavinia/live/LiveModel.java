@@ -113,6 +113,7 @@ public class LiveModel {
 		} else {
 			contentResolver.insert(LiveSettings.MENU_URI_NO_NOTIFICATION, liveTvSortValues);
 		}
+		c.close();
 
 		for (int j = 0; j < tvSort.getLiveTvs().size(); j++) {
 			LiveTv liveTv = tvSort.getLiveTvs().get(j);
@@ -135,6 +136,7 @@ public class LiveModel {
 			} else {
 				contentResolver.insert(LiveSettings.CONTENT_URI_NO_NOTIFICATION, liveTvValues);
 			}
+			cursor.close();
 		}
 
 		sendDataNotifyReceiver();
@@ -242,6 +244,7 @@ public class LiveModel {
 			map.put("title", c.getString(c.getColumnIndex("name")));
 			data.add(map);
 		}
+		c.close();
 
 		return data;
 	}
@@ -265,6 +268,7 @@ public class LiveModel {
 						DesHelper.decrypt(c.getString(c.getColumnIndex("urls")), "DES_KEY_PLACEHOLDER"));
 				data.add(map);
 			}
+			c.close();
 		}else {
 			Cursor fav = cr.query(LiveSettings.FAV_URI, null, null, null, null);
 			while (fav.moveToNext()) {
@@ -281,8 +285,9 @@ public class LiveModel {
 							DesHelper.decrypt(c.getString(c.getColumnIndex("urls")), "DES_KEY_PLACEHOLDER"));
 					data.add(map);
 				}
+				c.close();
 			}
-			
+			fav.close();
 		}
 
 
@@ -308,6 +313,7 @@ public class LiveModel {
 
 			liveTv.setPlayUrl(DesHelper.decrypt(c.getString(c.getColumnIndex("urls")),"DES_KEY_PLACEHOLDER"));
 		}
+		c.close();
 		return liveTv;
 	}
 
@@ -321,13 +327,18 @@ public class LiveModel {
 			cls = c.getString(c.getColumnIndex("c_id"));
 
 		}
+		c.close();
 		return cls;
 	}
 
 	public int getChannelCount() {
 		ContentResolver cr = this.mContext.getContentResolver();
 		Cursor c = cr.query(LiveSettings.CONTENT_URI_NO_NOTIFICATION, null, null, null, null);
-		return c.getCount();
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
 	}
 
 }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.net.Uri;
+
 import com.quavinia.live.model.LiveTv;
 import com.quavinia.live.model.LiveTvSort;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,32 @@ import org.robolectric.RuntimeEnvironment;
 public class LiveModelTest extends AppTest {
 
 	LiveModel model = LiveModel.GetInstance(RuntimeEnvironment.getApplication());
+
+	/** The app's provider, keeping each cursor that it hands out. */
+	public static class KeepingProvider extends LiveProvider {
+		static List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+				String sortOrder) {
+			Cursor c = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(c);
+			return c;
+		}
+	}
+
+	@Before
+	public void keepCursors() {
+		KeepingProvider.cursors.clear();
+		Robolectric.buildContentProvider(KeepingProvider.class).create("com.quavinia.LiveProvider");
+	}
+
+	@After
+	public void everyCursorIsClosed() {
+		for (Cursor c : KeepingProvider.cursors) {
+			assertTrue("a cursor left open", c.isClosed());
+		}
+	}
 
 	static LiveTvSort sort(String name, String... idTitleUrl) {
 		LiveTvSort sort = new LiveTvSort();
