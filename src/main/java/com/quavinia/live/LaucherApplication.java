@@ -8,6 +8,7 @@ import com.voole.tvutils.BaseApplication;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Properties;
 
@@ -116,8 +117,8 @@ public class LaucherApplication extends BaseApplication {
 	public String getItem(String name,String key) {
 		Properties dbProperties = new Properties();
 		String s="";
-		try {
-			dbProperties.load(getAssets().open(name));
+		try (InputStream in = getAssets().open(name)) {
+			dbProperties.load(in);
 			s = (dbProperties.get(key) == null) ? "" : dbProperties
 					.get(key).toString().replaceAll("\"", "").trim();
 		} catch (IOException e) {

@@ -12,7 +12,7 @@ public class LiveApplication extends Application {
 		appContext = this;
 	}
 
-	public LiveApplication getInstance() {
+	public static LiveApplication getInstance() {
 		return appContext;
 	}
 

@@ -159,6 +159,7 @@ public class AuthDao {
 			mUrlList = urlListParser.getUrlList();
 			System.out.println("tvLive url :"+mUrlList.toString());
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -194,6 +195,7 @@ public class AuthDao {
 			filmParser.parser();
 			films = filmParser.getFilms();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

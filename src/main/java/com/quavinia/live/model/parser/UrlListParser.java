@@ -121,6 +121,7 @@ public class UrlListParser extends BaseParser {
 			}
 			stringReader.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
