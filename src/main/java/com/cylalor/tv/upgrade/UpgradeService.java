@@ -87,6 +87,9 @@ public class UpgradeService extends Service {
                         break;
                     // 下载发生异常
                     case ERROR_DOWNLOAD:
+                        if (downloadProgressDialog != null) {
+                            downloadProgressDialog.dismiss();
+                        }
                         if (msg.obj != null && "0001".equals(String.valueOf(msg.obj))) {
                             showUpgradeErrorDialog("磁盘空间不足，无法下载");
                         } else {
@@ -182,6 +185,7 @@ public class UpgradeService extends Service {
      * 开始下载升级文件
      */
     private synchronized void startToUpdate(final String downLoadUrl, final String saveFilePath, final String apkName, final String fid, final String currentversion) {
+        isCancel = false;
         initProgressDialog();
         new Thread(new Runnable() {
             
@@ -231,7 +235,9 @@ public class UpgradeService extends Service {
                                 }
                             });
                     LogUtil.d("startToUpdate--->downLoadUrl--->" + downLoadUrl);
-                    loader.download();
+                    if (!isCancel) {
+                        loader.download();
+                    }
 
                 } catch (Exception e) {
                     LogUtil.d("Upgrade-->Exception--->" + e.toString());
@@ -300,14 +306,16 @@ public class UpgradeService extends Service {
     }
 
     private void initProgressDialog() {
-        if (downLoadDialogBuild == null) {
+        if (downloadProgressDialog == null) {
             downLoadDialogBuild = new DownLoadDialog.Builder(this);
             downLoadDialogBuild.setCancelable(false);
             downLoadDialogBuild.setNegativeButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     isCancel = true;
-                    loader.stopFileDownLoader();
+                    if (loader != null) {
+                        loader.stopFileDownLoader();
+                    }
                     dialog.cancel();
 
                 }

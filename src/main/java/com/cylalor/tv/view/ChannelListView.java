@@ -228,6 +228,8 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		txtTitle.setText(assortItem.getAssortName());
 		if (channelItemList == null || channelItemList.size() == 0) {
 			ACTUAL_VIEW_SIZE = -1; // 此种情况需要重置该值， 避免单独列表数据长度小于该值时出现的一些问题
+			channelListSize = 0;
+			currentChannelIndex = 0;
 			ll_channel.removeAllViews();
 			TextView txtTip = new TextView(ctx);
 			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(
@@ -377,11 +379,12 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 	private int findCurrentPlayingProgramIndex(ChannelItem channel, long timeMsec) {
 		// Programs are taken as sorted by start time, and the result is the last one starting at
 		// or before timeMsec. Starts 0, 100, 200 give index 1 for time 150, index 0 for time 50
-		// and index 2 for time 500. A null or empty list gives -1.
+		// and index 2 for time 500. A null or empty list, or a time before the first start, gives
+		// -1.
 		List<ProgramItem> programItems = ((DateItem) channel.getDateList().get(0))
 				.getProgramItemList();
 		if (programItems != null && programItems.size() > 0) {
-			for (int i = 1; i < programItems.size(); i++) {
+			for (int i = 0; i < programItems.size(); i++) {
 				long msec = programItems.get(i).getlStartTime();
 				if (timeMsec < msec) {
 					return (i - 1);

@@ -79,11 +79,8 @@ public class DetectDialog extends Dialog implements View.OnClickListener {
             if (repair != null)
                 repair.onTryToRepair();
         } else if (id == R.id.btn_sure) {
-            // dismiss stops the dialog and onStop also calls onCancel, so one press can bring two
-            // onCancel calls.
+            // dismiss stops the dialog, and onStop calls onCancel.
             this.dismiss();
-            if (repair != null)
-                repair.onCancel();
         }
     }
 

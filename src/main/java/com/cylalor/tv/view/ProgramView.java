@@ -215,6 +215,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 			// do nothing, and any later real data rebuilds the rows because -1 is below
 			// ITEM_VIEW_SIZE.
 			ACTUAL_VIEW_SIZE = -1;
+			programListSize = 0;
 			ll_program.removeAllViews();
 			TextView txtTip = new TextView(ctx);
 			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(-1, -1, 1);

@@ -633,8 +633,7 @@ public class TVMenuView extends TimerRelativeLayout {
 				switch(v.getId()){
 				case 0x1002:
 					// The aspect ratio changes only when the stored value differs from the clicked
-					// choice. If useRatio_4_3 is neither "0" nor "1", neither click has any
-					// effect.
+					// choice. Any value other than "1", null included, counts as full screen.
 					if("1".equals(useRatio_4_3)){
 						useRatio_4_3 = "0";
 						ResourceManager.GetInstance().saveResourceScale(useRatio_4_3);
@@ -644,7 +643,7 @@ public class TVMenuView extends TimerRelativeLayout {
 					}
 					break;
 				case 0x1003:
-					if("0".equals(useRatio_4_3)){
+					if(!"1".equals(useRatio_4_3)){
 						useRatio_4_3 = "1";
 						ResourceManager.GetInstance().saveResourceScale(useRatio_4_3);
 						mPlayerView.changeAspectRatio(useRatio_4_3);
@@ -727,7 +726,7 @@ public class TVMenuView extends TimerRelativeLayout {
 			// Focusing either option highlights the option that is currently in effect for the
 			// active category. It also marks the active parent item with the focus color.
 			case 0x1002:// 子级第一项
-			case 0x0102:
+			case 0x1003:// 子级第二项
  				// 重置子级字体颜色
 				resetSubTextViewDarkColor();
 				// 下面三个制定是用于高亮放在当前位置的子集图标
