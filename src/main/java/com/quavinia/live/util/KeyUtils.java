@@ -114,6 +114,7 @@ public class KeyUtils {
 			}
 
 		}
+		mHandler.removeCallbacks(numRunnable);
 		mHandler.postDelayed(numRunnable, 2000);
 
 	}

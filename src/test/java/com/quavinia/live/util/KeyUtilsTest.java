@@ -57,6 +57,16 @@ public class KeyUtilsTest extends AppTest {
 
 		picked.clear();
 		number.setText("");
+		press(KeyEvent.KEYCODE_1);
+		pause(1500);
+		press(KeyEvent.KEYCODE_2);
+		pause(1900);
+		assertEquals("the pause counts from the last digit", 0, picked.size());
+		pause(100);
+		assertEquals("[12]", picked.toString());
+
+		picked.clear();
+		number.setText("");
 		press(KeyEvent.KEYCODE_0);
 		pause(2000);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_program), number.getText().toString());
