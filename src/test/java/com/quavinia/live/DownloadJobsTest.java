@@ -1,5 +1,6 @@
 package com.quavinia.live;
 
+import static android.os.Looper.getMainLooper;
 import static com.quavinia.live.Jobs.app;
 import static com.quavinia.live.Jobs.dialogText;
 import static com.quavinia.live.Jobs.dialogWith;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.quavinia.live.host.StubServers;
 import com.quavinia.live.manager.AuthDao;
+import com.quavinia.live.util.AsynFileDown;
 import com.quavinia.live.util.DownInfo;
 import com.quavinia.live.util.FileDownTask;
 
@@ -69,10 +71,15 @@ public class DownloadJobsTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** Job 14: a download cut short is resumed from the position kept in the cache table. */
+	/** Whether a loader's thread is still there. */
+	static boolean loaderThreads() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(AsynFileDown.class.getName())));
+	}
+
+	/** Job 14: a download cut short is resumed from the position kept in the cache table, also after a failed try; no thread stays. */
 	@Test
 	public void resumableDownload() throws Exception {
-		StubServers.start(new File("stubs/data"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// A file of known length that takes Range (a live stream has neither).
 		String url = LiveConfig.IMG_DOMAIN + "pictures/film-a.png";
@@ -90,8 +97,13 @@ public class DownloadJobsTest extends AppTest {
 		model.addDown(earlier);
 
 		DownInfo[] seen = new DownInfo[1];
+		StubServers.stop();
 		FileDownTask.getInstance().loadFileAsyn(url, down -> seen[0] = down);
-		until(() -> seen[0] != null && seen[0].download_position == whole.length);
+		until(() -> !loaderThreads());
+		shadowOf(getMainLooper()).idle();
+		StubServers.start(new File("stubs/data"));
+		FileDownTask.getInstance().loadFileAsyn(url, down -> seen[0] = down);
+		until(() -> seen[0] != null && seen[0].download_position == whole.length && !loaderThreads());
 		assertEquals(whole.length, model.getDown(url).download_position);
 		// Only the rest was asked for: the part written before stays as it was.
 		byte[] expected = Arrays.copyOf(part, whole.length);

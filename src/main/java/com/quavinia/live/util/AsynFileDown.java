@@ -37,7 +37,7 @@ public class AsynFileDown {
 		if(isHasSdcard()){
 			SDPATH = Environment.getExternalStorageDirectory() + "/";
 		}else{
-			SDPATH=Environment.getDataDirectory() + "/";
+			SDPATH=LaucherApplication.getAppContext().getFilesDir() + "/";
 		}
 		isRunning = true;
 		new Thread(runnable).start();
@@ -74,10 +74,23 @@ public class AsynFileDown {
 				if (currentTask != null) {
 				    Log.e(TAG, "run Task ,"+currentTask.path);	
 					getFile(currentTask.path);
+					// One task a loader: its thread ends with it. A task that ended short is
+					// dropped after its progress messages, so that a later request retries.
+					isRunning = false;
+					handler.post(new Runnable() {
+						public void run() {
+							if (down == null) {
+								currentTask = null;
+							}
+						}
+					});
 				}
 				synchronized (this) {
 					try {
-						wait();
+						// Checked under the lock that startFileAsyn notifies with, so a task
+						// given before this wait is not missed.
+						if (isRunning && currentTask == null)
+							wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -165,6 +178,9 @@ public class AsynFileDown {
 	    			 }
 
 				}
+	    		 bis.close();
+	    		 cn.disconnect();
+	    		 mRandomAccessFile.close();
 
 		    }else{
 		    	Log.e(TAG, "network error");

@@ -20,13 +20,15 @@ public class FileDownTask {
 
 	}
 	public void loadFileAsyn(final String path,final FileCallback callback){
-		if(caches.containsKey(path)){
+		if(caches.containsKey(path)&&caches.get(path).get()!=null){
 			SoftReference<AsynFileDown> rf=caches.get(path);
 			AsynFileDown currentTask=rf.get();
 			if(currentTask.getTask()==null){
 				caches.remove(path);
 				if(currentTask.getDown()!=null){
 					callback.loadFile(currentTask.getDown());
+				}else{
+					addTask(path, callback);
 				}
 
 			}else{
