@@ -54,7 +54,7 @@ public class ApkUtils {
 			PackageInfo packageInfo = packageManager.getPackageInfo(dirpath,
 					PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null) {
-				if (packageInfo.activities.length > 0) {
+				if (packageInfo.activities != null && packageInfo.activities.length > 0) {
 					bWillInstall =true;
 				}
 			}
@@ -110,12 +110,15 @@ public class ApkUtils {
 			}
  
 		} catch (Exception e) {
+		} finally {
 			try {
-				reader.close();
+				if (reader != null)
+					reader.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-			process.destroy();
+			if (process != null)
+				process.destroy();
 		}
  
 		return 0;
@@ -146,8 +149,8 @@ public class ApkUtils {
 		try {
 			String command = "chmod " + permission + " " + path;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
-		} catch (IOException e) {
+			runtime.exec(command).waitFor();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -14,6 +14,8 @@ public class TaskComparable implements Comparator<AsynFileDown.Task>{
       int result =0;
       if(object1.time < object2.time){
           result = 1;
+      }else if(object1.time > object2.time){
+          result = -1;
       }else {
           result = 0;
       }
