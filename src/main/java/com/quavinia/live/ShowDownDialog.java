@@ -81,6 +81,13 @@ public class ShowDownDialog {
 						}
 						dialog.dismiss();
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						app_detail.setText(R.string.download_failed_content);
+						app_setup.setEnabled(true);
+					}
 				});
 			}
 		});

@@ -52,13 +52,17 @@ public class DownloadJobsTest extends AppTest {
 		assertEquals(app().getString(R.string.live_down_apk), dialogText(R.id.app_title));
 	}
 
-	/** Job 12: the download dialog's button fetches the file into the files folder and starts the installer. */
+	/** Job 12: the download dialog's button fetches the file into the files folder and starts the installer; a failure is shown and may be retried. */
 	@Test
 	public void downloadDialog() throws Exception {
-		StubServers.start(new File("stubs/data"));
+		StubServers.stop();
 		LiveActivity a = Robolectric.buildActivity(LiveActivity.class).setup().get();
 		new ShowDownDialog(a, LiveConfig.DOWN_APK, "voole.apk", R.string.voole_down_apk).show();
 		Dialog offer = dialogWith(R.id.app_setup);
+		offer.findViewById(R.id.app_setup).performClick();
+		until(() -> offer.findViewById(R.id.app_setup).isEnabled());
+		assertEquals(app().getString(R.string.download_failed_content), dialogText(R.id.app_detail));
+		StubServers.start(new File("stubs/data"));
 		offer.findViewById(R.id.app_setup).performClick();
 		until(() -> !offer.isShowing());
 		assertEquals("100%", dialogText(R.id.app_detail));
