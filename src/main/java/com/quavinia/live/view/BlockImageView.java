@@ -20,7 +20,7 @@ public class BlockImageView extends LinearLayout {
 	float titleX = 0;
 
 	public BlockImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BlockImageView(Context context, AttributeSet attrs) {
