@@ -409,6 +409,8 @@ public class LiveActivity extends FragmentActivity implements
 			intent.putExtra("intentMid", item.getFilm().getFilmMid());
 			startActivity(intent);
 		} catch (Exception e) {
+			new ShowDownDialog(this, LiveConfig.DOWN_APK, "voole.apk",
+					R.string.voole_down_apk).show();
 		}
 	}
 
@@ -487,15 +489,18 @@ public class LiveActivity extends FragmentActivity implements
 	private void unRegAll() {
 		if (mConnectionChangeReceiver != null) {
 			unregisterReceiver(mConnectionChangeReceiver);
+			mConnectionChangeReceiver = null;
 		}
 		if (mDataNotifyReceiver != null) {
 			unregisterReceiver(mDataNotifyReceiver);
+			mDataNotifyReceiver = null;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unRegAll();
 	}
 
 	@Override

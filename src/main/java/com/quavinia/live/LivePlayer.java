@@ -196,7 +196,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 	}
 
 	public void start(String url) {
-		if (url != CurUrl) {
+		if (!url.equals(CurUrl)) {
 
 			_initLive(url);
 			if (player.isPlaying()) {

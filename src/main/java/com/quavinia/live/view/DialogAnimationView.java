@@ -36,8 +36,8 @@ public class DialogAnimationView extends Dialog {
 		window.setWindowAnimations(R.style.dialogWindowAnim); // 设置窗口弹出动画
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// 根据x，y坐标设置窗口需要显示的位置
-		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
-		wl.height = WindowManager.LayoutParams.MATCH_PARENT;
+		wl.width = width; // -1 为 MATCH_PARENT
+		wl.height = height;
 		wl.x = x; // x小于0左移，大于0右移
 		wl.y = y; // y小于0上移，大于0下移
 		wl.gravity = Gravity.CENTER;

@@ -156,7 +156,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 			data_context.setId(listIds[i]);
 			mainLayout.addView(v, menuParams);
 
-			mainLayout.setOnFocusChangeListener(this);
+			data_context.setOnFocusChangeListener(this);
         }
         LinearLayout.LayoutParams mframeParams = new LinearLayout.LayoutParams(14, 21);
         mframeParams.gravity = Gravity.CENTER;
@@ -509,19 +509,21 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 		/**
 		 * 获取当前正在播放的节目位置
 		 *
-		 * @return 第一条开始时间晚于当前时间的节目的前一条位置，找不到时返回 -1
+		 * @return 第一条开始时间晚于当前时间的节目的前一条位置，都已开始时为最后一条，列表为空时返回 -1
 		 */
 
 		private int getPosition() {
 			int position = -1;
 			// Each start time is joined to today's date in the dfDateTime pattern. Rows are
 			// assumed to be in start order: the first row starting after now marks the row before
-			// it as current. If the very first row is still in the future, the result is also -1.
+			// it as current; when none starts after now, the last row is current. If the very first
+			// row is still in the future, the result is -1.
 			long currentTimeMillis = System.currentTimeMillis();
 			Date date = new Date(currentTimeMillis);
 			dfTime.format(date);
 			String curDate = dfDate.format(date);
 			if (null != mlist) {
+				position = mlist.size() - 1;
 				for (int i = 0; i < mlist.size(); i++) {
 					String time = mlist.get(i).get("title").substring(0, 5);
 					time=curDate + "/" + time;
