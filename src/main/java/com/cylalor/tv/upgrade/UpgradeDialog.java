@@ -32,7 +32,7 @@ public class UpgradeDialog extends Dialog {
 	 */
 	public static class Builder {
 
-		private boolean flag = true;
+		private boolean cancelable = true;
 
 		private Context context;
 
@@ -99,7 +99,7 @@ public class UpgradeDialog extends Dialog {
 		 *            true or false
 		 */
 		public Builder setCancelable(boolean cancelableFlag) {
-			flag = cancelableFlag;
+			cancelable = cancelableFlag;
 			return this;
 		}
 
@@ -147,7 +147,7 @@ public class UpgradeDialog extends Dialog {
 
 		public UpgradeDialog create() {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			final UpgradeDialog epgDialog = new UpgradeDialog(context,
+			final UpgradeDialog upgradeDialog = new UpgradeDialog(context,
 					R.style.ProgramDetailDialog);
 			View layout = inflater.inflate(R.layout.upgradedialog, null);
 			TextView tv_title = (TextView) layout.findViewById(R.id.title);
@@ -167,8 +167,8 @@ public class UpgradeDialog extends Dialog {
 				if (positiveButtonClickListener != null) {
 					okBtn.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							epgDialog.dismiss();
-							positiveButtonClickListener.onClick(epgDialog,
+							upgradeDialog.dismiss();
+							positiveButtonClickListener.onClick(upgradeDialog,
 									DialogInterface.BUTTON_POSITIVE);
 						}
 					});
@@ -184,8 +184,8 @@ public class UpgradeDialog extends Dialog {
 				if (negativeButtonClickListener != null) {
 					cancleBtn.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							epgDialog.dismiss();
-							negativeButtonClickListener.onClick(epgDialog,
+							upgradeDialog.dismiss();
+							negativeButtonClickListener.onClick(upgradeDialog,
 									DialogInterface.BUTTON_NEGATIVE);
 						}
 					});
@@ -204,9 +204,9 @@ public class UpgradeDialog extends Dialog {
 				laParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 				okBtn.setLayoutParams(laParams);
 			}
-			epgDialog.setContentView(layout);
-			epgDialog.setCancelable(flag);
-			return epgDialog;
+			upgradeDialog.setContentView(layout);
+			upgradeDialog.setCancelable(cancelable);
+			return upgradeDialog;
 		}
 
 	}

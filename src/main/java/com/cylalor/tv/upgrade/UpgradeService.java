@@ -114,7 +114,7 @@ public class UpgradeService extends Service {
     private DownLoadDialog downloadProgressDialog = null;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return this.myBinder;
     }
 
@@ -132,12 +132,12 @@ public class UpgradeService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.d("UpgradeService--->onStartCommand");
-        if (paramIntent != null) {
-            getData(paramIntent);
+        if (intent != null) {
+            getData(intent);
         }
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void getData(Intent intent) {
@@ -216,9 +216,9 @@ public class UpgradeService extends Service {
                                 @Override
                                 public void onFileDownLoadEnd() {
                                     LogUtil.d("Upgrade-->onFileDownLoadEnd");
-                                    File f = new File(saveFilePath + "/"
+                                    File apkFile = new File(saveFilePath + "/"
                                             + apkName);
-                                    f.setReadable(true, false);
+                                    apkFile.setReadable(true, false);
                                     handler.sendEmptyMessage(END_UPGRADE);
 
                                 }
@@ -256,7 +256,7 @@ public class UpgradeService extends Service {
      * 被检测版本检测成功，界面弹出提示
      */
     private void showUpgradeDialog() {
-        boolean isUpgrade = updateInfo.upgradeRequired();
+        boolean upgradeRequired = updateInfo.upgradeRequired();
 
         UpgradeDialog.Builder upGradeBuilder = new UpgradeDialog.Builder(this);
         upGradeBuilder.setCancelable(false).setTitle("有新版本请更新").setUpgradeContent(updateInfo.getIntroduction()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -266,7 +266,7 @@ public class UpgradeService extends Service {
             }
         });
 
-        if (!isUpgrade) {
+        if (!upgradeRequired) {
             upGradeBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 @Override
@@ -276,7 +276,7 @@ public class UpgradeService extends Service {
             });
         }
 
-        if (isUpgrade) {
+        if (upgradeRequired) {
             sendBroadcast(new Intent("com.voole.magictv.upgradereceiver"));
         }
 
@@ -379,17 +379,17 @@ public class UpgradeService extends Service {
      * 停止vlservice服务
      */
     private void stopVLService() {
-        Intent timeIntent = new Intent(this, VLService.class);
-        stopService(timeIntent);
+        Intent intent = new Intent(this, VLService.class);
+        stopService(intent);
     }
 
     /**
      * 停止升级服务
      */
     private void stopUpgradeCheck() {
-        Intent i = new Intent();
-        i.setClass(this, UpgradeService.class);
-        stopService(i);
+        Intent intent = new Intent();
+        intent.setClass(this, UpgradeService.class);
+        stopService(intent);
     }
 
 
@@ -399,7 +399,7 @@ public class UpgradeService extends Service {
     private class MyUpgradeVersionCheckCallBack implements AppUpgradeAuxiliaryer.UpgradeVersionCheckCallBack {
 
         @Override
-        public void onError(String paramString) {
+        public void onError(String message) {
             LogUtil.d("UpgradeService-->Upgrade-->onError");
 
         }

@@ -20,7 +20,7 @@ public class AssortItemView extends BaseChannelLinearLayout {
 
     private AlwaysMarqueeTextView sortTextView = null;
 
-    private boolean tempPlaying = false;
+    private boolean playing = false;
 
     public AssortItemView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class AssortItemView extends BaseChannelLinearLayout {
      * decides it; focusEvent(false) replaces the playing color.
      */
     public void setPlaying(boolean isPlaying) {
-        tempPlaying = isPlaying;
+        playing = isPlaying;
         if (isPlaying) {
             sortTextView.setTextColor(getColor(R.color.dark_blue_text));
         } else {

@@ -25,7 +25,7 @@ public class ChannelItemView extends BaseChannelLinearLayout {
     private AlwaysMarqueeTextView channelNameView = null;
     private AlwaysMarqueeTextView currentPlayView = null;
 
-    private boolean tempPlaying = false;
+    private boolean playing = false;
 
     private String cid = null;
 
@@ -55,13 +55,13 @@ public class ChannelItemView extends BaseChannelLinearLayout {
         addView(rl_top);
 
         channelNameView = new AlwaysMarqueeTextView(context);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams name_params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params1.addRule(RelativeLayout.CENTER_VERTICAL);
+        name_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        name_params.addRule(RelativeLayout.CENTER_VERTICAL);
         channelNameView.setTextSize(changeTextSize(30));
         channelNameView.setTextColor(getColor(R.color.deep_text));
-        channelNameView.setLayoutParams(params1);
+        channelNameView.setLayoutParams(name_params);
         // Single-line mode keeps the text to one line, so end ellipsizing or the marquee applies
         // instead of wrapping.
         channelNameView.setSingleLine(true);
@@ -98,12 +98,12 @@ public class ChannelItemView extends BaseChannelLinearLayout {
         ll_view.addView(iv_back);
 
 
-        LinearLayout.LayoutParams params2 = new LayoutParams(
+        LinearLayout.LayoutParams play_params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         currentPlayView = new AlwaysMarqueeTextView(context);
         currentPlayView.setTextSize(changeTextSize(20));
         currentPlayView.setTextColor(getColor(R.color.deep_text));
-        currentPlayView.setLayoutParams(params2);
+        currentPlayView.setLayoutParams(play_params);
         currentPlayView.setSingleLine(true);
         currentPlayView.setEllipsize(TruncateAt.END);
         addView(currentPlayView);
@@ -138,7 +138,7 @@ public class ChannelItemView extends BaseChannelLinearLayout {
      * the playing color, so call this after focus changes.
      */
     public void setPlaying(boolean isPlaying) {
-        tempPlaying = isPlaying;
+        playing = isPlaying;
         if (isPlaying) {
             channelNameView.setTextColor(getColor(R.color.dark_blue_text));
             currentPlayView.setTextColor(getColor(R.color.dark_blue_text));

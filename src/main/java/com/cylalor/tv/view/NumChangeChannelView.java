@@ -1,6 +1,7 @@
 package com.cylalor.tv.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class NumChangeChannelView extends TimerLinearLayout {
 		setGravity(Gravity.CENTER);
 		numShowView = new TextView(context);
 		numShowView.setGravity(Gravity.CENTER);
-		numShowView.setTextColor(0xffffffff);
+		numShowView.setTextColor(Color.WHITE);
 		numShowView.setTextSize(DisplayManager.GetInstance().changeTextSize(45));
 		LayoutParams param_num = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		numShowView.setLayoutParams(param_num);

@@ -84,7 +84,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 		txtTitle.setGravity(Gravity.CENTER_VERTICAL);
 		txtTitle.setTextSize(changeTextSize(22));
 		txtTitle.setTextColor(getColor(R.color.white));
-		LayoutParams txtParams = new LayoutParams(-1, changeHeight(60));
+		LayoutParams txtParams = new LayoutParams(LayoutParams.MATCH_PARENT, changeHeight(60));
 		txtParams.setMargins(changeWidth(1), 0, 0, 0);
 		txtTitle.setPadding(changeWidth(50), 0, 0, 0);
 		txtTitle.setLayoutParams(txtParams);
@@ -100,7 +100,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 		ItemHeight = (screenHeight - changeHeight(120)) / ITEM_VIEW_SIZE;
 		// The list takes 2/5 of the panel width, minus its left margin. The panel width is half
 		// the screen.
-		llParams = new LayoutParams(width * 2 / 5 - changeWidth(50), -1);
+		llParams = new LayoutParams(width * 2 / 5 - changeWidth(50), LayoutParams.MATCH_PARENT);
 		llParams.setMargins(changeWidth(50), changeHeight(20), 0, changeHeight(10));
 		// Places the list under the view whose id is 30001, so that id must stay equal to
 		// txtTitle's.
@@ -109,7 +109,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 		ll_program.setOrientation(LinearLayout.VERTICAL);
 		programItems = new ProgramItemView[ITEM_VIEW_SIZE];
 		ll_program.setPadding(0, 0, changeWidth(10), 0);
-		LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(-1, ItemHeight);
+		LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ItemHeight);
 		for (int i = 0; i < ITEM_VIEW_SIZE; i++) {
 			programItems[i] = new ProgramItemView(context);
 			programItems[i].setLayoutParams(param_item);
@@ -124,7 +124,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 		left_divide_view = new ImageView(context);
 		left_divide_view.setBackgroundResource(R.drawable.cs_right_divide);
 		left_divide_view.setVisibility(View.VISIBLE);
-		LayoutParams div_params = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+		LayoutParams div_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		left_divide_view.setLayoutParams(div_params);
 		addView(left_divide_view);
 
@@ -145,7 +145,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 		right_divide_view = new ImageView(context);
 		right_divide_view.setBackgroundResource(R.drawable.cs_left_divide);
 		right_divide_view.setVisibility(View.VISIBLE);
-		LayoutParams div_params = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+		LayoutParams div_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		div_params.addRule(LayoutParams.ALIGN_PARENT_RIGHT);
 		right_divide_view.setLayoutParams(div_params);
 		addView(right_divide_view);
@@ -218,7 +218,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 			programListSize = 0;
 			ll_program.removeAllViews();
 			TextView txtTip = new TextView(ctx);
-			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(-1, -1, 1);
+			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			txtTip.setText("暂无节目单");
 			txtTip.setTextColor(getColor(R.color.light_white));
 			txtTip.setTextSize(changeTextSize(30));
@@ -252,7 +252,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 				ACTUAL_VIEW_SIZE = programListSize;
 				ll_program.removeAllViews();
 				programItems = new ProgramItemView[ACTUAL_VIEW_SIZE];
-				LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(-1, ItemHeight);
+				LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ItemHeight);
 				for (int index = 0; index < ACTUAL_VIEW_SIZE; index++) {
 					programItems[index] = new ProgramItemView(ctx);
 					programItems[index].setGravity(Gravity.CENTER_VERTICAL);
@@ -272,7 +272,7 @@ public class ProgramView extends BaseChannelRelativeLayout {
 				ACTUAL_VIEW_SIZE = ITEM_VIEW_SIZE;
 				ll_program.removeAllViews();
 				programItems = new ProgramItemView[ACTUAL_VIEW_SIZE];
-				LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(-1, ItemHeight);
+				LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ItemHeight);
 				for (int index = 0; index < ACTUAL_VIEW_SIZE; index++) {
 					programItems[index] = new ProgramItemView(ctx);
 					programItems[index].setGravity(Gravity.CENTER_VERTICAL);
@@ -575,15 +575,15 @@ public class ProgramView extends BaseChannelRelativeLayout {
 			// A failed lookup, such as tempProgramIndex out of range for List.get, is logged and
 			// reported as not playing.
 			try {
-				ProgramItem cItem = programView.getProgramItem();// 获取单个节目的子项
-				LogUtil.i("ProgramView--->isPlayingProgram--->startTime::" + cItem.getlStartTime() + ",playTime::" + playTime);
-				long subTime = cItem.getlStartTime() - playTime;
+				ProgramItem programItem = programView.getProgramItem();// 获取单个节目的子项
+				LogUtil.i("ProgramView--->isPlayingProgram--->startTime::" + programItem.getlStartTime() + ",playTime::" + playTime);
+				long subTime = programItem.getlStartTime() - playTime;
 				// 60 * 24 * 60 * 1000 = 86,400,000 ms, which is one day and fits in an int. The
 				// program must start strictly after playTime. The match uses object identity with
 				// the temp list entry, not equal content.
-				if (null != cItem && subTime > 0 && subTime <= 60 * 24 * 60 * 1000){// 一天以内
-					ProgramItem pItem = programItemList.get(tempProgramIndex);
-					if (cItem == pItem)
+				if (null != programItem && subTime > 0 && subTime <= 60 * 24 * 60 * 1000){// 一天以内
+					ProgramItem tempProgramItem = programItemList.get(tempProgramIndex);
+					if (programItem == tempProgramItem)
 						state = true;
 				}
 			} catch (Exception e) {

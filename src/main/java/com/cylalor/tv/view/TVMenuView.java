@@ -588,22 +588,22 @@ public class TVMenuView extends TimerRelativeLayout {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		LogUtil.i("TVMenuView--------->onKeyDown----->"+keyCode);
-		boolean flag = false;
+		boolean handled = false;
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
  				// Back is consumed only while the menu is visible. Otherwise it falls through to
  				// the default handling.
  				if(getVisibility()==View.VISIBLE){
 					hide();
- 					flag = true;
+ 					handled = true;
 				}
 				break;
  			default:
  				// Every other key goes to the base class.
- 				flag = super.onKeyDown(keyCode, event);
+ 				handled = super.onKeyDown(keyCode, event);
  				break;
 		}
-		return flag ;
+		return handled ;
 	}
 	
  
@@ -660,14 +660,14 @@ public class TVMenuView extends TimerRelativeLayout {
 					String autostart_value = LocalManager.GetInstance().getLocal("autostart", "0");
 					if("0".equals(autostart_value)){
 						LocalManager.GetInstance().saveLocal("autostart", "1");
-						Drawable nav_up =getResources().getDrawable(R.drawable.auto_start_button_on_light);  
-						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());  
-						((TextView)v).setCompoundDrawables(null, null, nav_up, null);
+						Drawable autostart_icon =getResources().getDrawable(R.drawable.auto_start_button_on_light);  
+						autostart_icon.setBounds(0, 0, autostart_icon.getMinimumWidth(), autostart_icon.getMinimumHeight());  
+						((TextView)v).setCompoundDrawables(null, null, autostart_icon, null);
 					}else{
 						LocalManager.GetInstance().saveLocal("autostart", "0");
-						Drawable nav_up =getResources().getDrawable(R.drawable.auto_start_button_off_light);  
-						nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());  
-						((TextView)v).setCompoundDrawables(null, null, nav_up, null);
+						Drawable autostart_icon =getResources().getDrawable(R.drawable.auto_start_button_off_light);  
+						autostart_icon.setBounds(0, 0, autostart_icon.getMinimumWidth(), autostart_icon.getMinimumHeight());  
+						((TextView)v).setCompoundDrawables(null, null, autostart_icon, null);
 					}
 					break;
 				case 0x1003:
