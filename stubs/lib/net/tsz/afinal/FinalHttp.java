@@ -107,10 +107,9 @@ public class FinalHttp {
 						in.close();
 					}
 					loading(callBack, total, current);
-					final File done = file;
 					mMain.post(new Runnable() {
 						public void run() {
-							callBack.onSuccess(done);
+							callBack.onSuccess(file);
 						}
 					});
 				} catch (IOException e) {

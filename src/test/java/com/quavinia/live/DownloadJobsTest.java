@@ -38,7 +38,7 @@ public class DownloadJobsTest extends AppTest {
 		StubServers.stop();
 	}
 
-	/** Job 11: a network coming up brings both film lists, shows them, then the update prompt and upgrade offer. */
+	/** A network coming up brings both film lists, shows them, then the update prompt and upgrade offer. */
 	@Test
 	public void networkUp() throws Exception {
 		LiveActivity a = Jobs.live().get();
@@ -52,7 +52,7 @@ public class DownloadJobsTest extends AppTest {
 		assertEquals(app().getString(R.string.live_down_apk), dialogText(R.id.app_title));
 	}
 
-	/** Job 12: the download dialog's button fetches the file into the files folder and starts the installer; a failure is shown and may be retried. */
+	/** The download dialog's button fetches the file into the files folder and starts the installer; a failure is shown and may be retried. */
 	@Test
 	public void downloadDialog() throws Exception {
 		StubServers.stop();
@@ -81,7 +81,7 @@ public class DownloadJobsTest extends AppTest {
 				.anyMatch(f -> f.getClassName().startsWith(AsynFileDown.class.getName())));
 	}
 
-	/** Job 14: a download cut short is resumed from the position kept in the cache table, also after a failed try; no thread stays. */
+	/** A download cut short is resumed from the position kept in the cache table, also after a failed try; no thread stays. */
 	@Test
 	public void resumableDownload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -47,7 +47,7 @@ public class StartupJobsTest extends AppTest {
 		StubServers.stop();
 	}
 
-	/** Job 1: the config read from the assets, the splash animation, the proxy copied (for the app alone) and started, the status picture. */
+	/** The config read from the assets, the splash animation, the proxy copied (for the app alone) and started, the status picture. */
 	@Test
 	public void powerOn() throws Exception {
 		StubServers.start(new File("stubs/data"));
@@ -68,7 +68,7 @@ public class StartupJobsTest extends AppTest {
 		Jobs.until(() -> status.getDrawable() instanceof BitmapDrawable);
 	}
 
-	/** Job 2: a new day's load fills the provider and the prefs and opens LiveActivity; the same day, after 2 s. */
+	/** A new day's load fills the provider and the prefs and opens LiveActivity; the same day, after 2 s. */
 	@Test
 	public void dailyChannelLoad() throws Exception {
 		StubServers.start(new File("stubs/data"));
@@ -102,7 +102,7 @@ public class StartupJobsTest extends AppTest {
 				shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 3: the proxy's port closed through the service's 30 tries, then no network at all. */
+	/** The proxy's port closed through the service's 30 tries, then no network at all. */
 	@Test
 	public void loadFailures() throws Exception {
 		StubServers.stop();
@@ -134,7 +134,7 @@ public class StartupJobsTest extends AppTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
-	/** Job 13: boot starts the launcher activity only with auto_start set, and schedules LiveService daily. */
+	/** Boot starts the launcher activity only with auto_start set, and schedules LiveService daily. */
 	@Test
 	public void boot() throws Exception {
 		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
@@ -143,7 +143,7 @@ public class StartupJobsTest extends AppTest {
 		assertNull(shadowOf(app()).getNextStartedActivity());
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(24 * 3600 * 1000L, alarm.interval);
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		assertEquals(LiveService.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 

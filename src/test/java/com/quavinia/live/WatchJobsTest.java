@@ -54,7 +54,7 @@ public class WatchJobsTest extends AppTest {
 		assertEquals(LiveModel.GetInstance(a).getLiveTv(id).getPlayUrl(), playing(a));
 	}
 
-	/** Job 4: channel 1, or the last one from the prefs; its number, name and speed; the bar while buffering. */
+	/** Channel 1, or the last one from the prefs; its number, name and speed; the bar while buffering. */
 	@Test
 	public void watch() throws Exception {
 		ShadowTrafficStats.setTotalRxBytes(1);
@@ -79,7 +79,7 @@ public class WatchJobsTest extends AppTest {
 		assertEquals("http://127.0.0.1:5656/play?url='last'", playing(b));
 	}
 
-	/** Job 5: down from the first channel wraps to the last, up from the last to the first; prefs kept. */
+	/** Down from the first channel wraps to the last, up from the last to the first; prefs kept. */
 	@Test
 	public void channelUpDown() throws Exception {
 		LiveActivity a = Jobs.live().get();
@@ -94,7 +94,7 @@ public class WatchJobsTest extends AppTest {
 		assertEquals(2, prefs().getInt("id", 0));
 	}
 
-	/** Job 6: digits (at most 4) pick a channel after the pause; "0" alone shows no_program. */
+	/** Digits (at most 4) pick a channel after the pause; "0" alone shows no_program. */
 	@Test
 	public void numberKeys() throws Exception {
 		LiveActivity a = Jobs.live().get();
@@ -112,7 +112,7 @@ public class WatchJobsTest extends AppTest {
 		assertEquals(app().getString(R.string.no_program), text(a, R.id.cur_number));
 	}
 
-	/** Job 7: the OK menu's columns, LEFT/RIGHT, a category's channels, a click that plays, the films, hiding. */
+	/** The OK menu's columns, LEFT/RIGHT, a category's channels, a click that plays, the films, hiding. */
 	@Test
 	public void okMenu() throws Exception {
 		LiveActivity a = Jobs.live().get();
@@ -159,7 +159,7 @@ public class WatchJobsTest extends AppTest {
 		rows.performItemClick(rows.getChildAt(row), row, row);
 	}
 
-	/** Job 8: the MENU dialog's rows: favourite on and off, auto_start, the scale, the contact dialog. */
+	/** The MENU dialog's rows: favourite on and off, auto_start, the scale, the contact dialog. */
 	@Test
 	public void menuDialog() throws Exception {
 		prefs().edit().putInt("scale_default", 5).commit();
@@ -188,7 +188,7 @@ public class WatchJobsTest extends AppTest {
 		assertFalse(menu.isShowing());
 	}
 
-	/** Job 9: a channel made favourite is what the category with id -1 lists. */
+	/** A channel made favourite is what the category with id -1 lists. */
 	@Test
 	public void favourites() throws Exception {
 		LiveActivity a = Jobs.live().get();
@@ -198,7 +198,7 @@ public class WatchJobsTest extends AppTest {
 		assertEquals("[CCTV-2 财经]", column((ListView) a.findViewById(R.id.lv_main_channel_second_level)));
 	}
 
-	/** Job 10: BACK's films and exit button; a film no app opens offers the EPG app; exit ends the proxy. */
+	/** BACK's films and exit button; a film no app opens offers the EPG app; exit ends the proxy. */
 	@Test
 	public void backExit() throws Exception {
 		ActivityController<LiveActivity> live = Jobs.live();

@@ -218,7 +218,7 @@ public class TvBox {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
 				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, up,
 				up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(up ? info : null);
 		// With the network down the vendor's servers can't be reached (127.0.0.1 stays).
 		System.setProperty("http.proxyPort", up ? String.valueOf(StubServers.PROXY_PORT) : "9");
@@ -419,9 +419,7 @@ public class TvBox {
 			return;
 		}
 		playing = uri;
-		final VideoView v = view;
-		final String u = uri;
-		Thread t = new Thread(() -> stream(v, u));
+		Thread t = new Thread(() -> stream(view, uri));
 		t.setDaemon(true);
 		t.start();
 	}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavinia.live.AppTest;
+import com.quavinia.live.LiveConfig;
 import com.quavinia.live.R;
 import com.quavinia.live.SplashActivity;
 
@@ -47,7 +48,7 @@ public class MenuDialogTest extends AppTest {
 	@Test
 	public void rowsToggleFavouriteAndAutoStartStepTheScaleAndOpenContact() {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		SharedPreferences prefs = screen.getSharedPreferences("com.quavinia.live.prefs", Context.MODE_PRIVATE);
+		SharedPreferences prefs = screen.getSharedPreferences(LiveConfig.sSharedPreferencesKey, Context.MODE_PRIVATE);
 		MenuDialog dialog = new MenuDialog(screen, R.style.Menu_Transparent);
 		dialog.setCallback(new MenuDialog.MenuDialogCallback() {
 			@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quavinia.live.AppTest;
+import com.quavinia.live.LiveConfig;
 import com.quavinia.live.model.Film;
 import com.quavinia.live.model.LiveClassList;
 import com.quavinia.live.model.LiveTv;
@@ -57,7 +58,7 @@ public class ParsersTest extends AppTest {
 		assertNull(urls.getAlert());
 		assertNull(urls.getTerminalInfoStat());
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("com.quavinia.live.prefs", Context.MODE_PRIVATE);
+				.getSharedPreferences(LiveConfig.sSharedPreferencesKey, Context.MODE_PRIVATE);
 		assertEquals("http://films.example/a?x=1&y=2", prefs.getString("film_url", null));
 		assertEquals("http://films.example/back", prefs.getString("film_url_back", null));
 	}

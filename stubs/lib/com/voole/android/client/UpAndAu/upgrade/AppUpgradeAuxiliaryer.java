@@ -58,10 +58,9 @@ public class AppUpgradeAuxiliaryer {
 						}
 					});
 				} catch (IOException | JSONException e) {
-					final String message = e.toString();
 					mMain.post(new Runnable() {
 						public void run() {
-							callBack.onError(message);
+							callBack.onError(e.toString());
 						}
 					});
 				}
