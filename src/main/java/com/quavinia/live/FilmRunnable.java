@@ -19,11 +19,12 @@ public class FilmRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Only 3 or 4 triggers a request; the message is sent after it returns, for any value.
-		if (what == 3) {
+		// Only BACK_INFO_FILM or LIST_INFO_FILM triggers a request; the message is sent after it
+		// returns, for any value.
+		if (what == LiveActivity.BACK_INFO_FILM) {
 			
 			AuthDao.requestFilmListBack();
-		} else if (what == 4) {
+		} else if (what == LiveActivity.LIST_INFO_FILM) {
 			AuthDao.requestFilmList();
 		}
 

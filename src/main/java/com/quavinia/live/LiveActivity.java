@@ -153,7 +153,7 @@ public class LiveActivity extends FragmentActivity implements
 		 MobclickAgent.updateOnlineConfig(this);
 		regAll();
 		mModel = LiveModel.GetInstance(this);
-		mPrefs = getSharedPreferences(LiveConfig.sSharedPreferencesKey, 0);
+		mPrefs = getSharedPreferences(LiveConfig.sSharedPreferencesKey, MODE_PRIVATE);
 		main_menu = (MenuView) findViewById(R.id.main_menu);
 		main_menu.setOnkeyMenu(this);
 		mvs = (MyVerticalScrollView) findViewById(R.id.my_vertical_scroller);

@@ -38,7 +38,7 @@ public class LiveService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		intent.getIntExtra(KEY_REQUEST_COMMAND, 0);
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 	@Override
 	public void onDestroy() {

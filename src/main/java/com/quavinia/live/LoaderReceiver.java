@@ -58,7 +58,7 @@ public class LoaderReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {	
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>START");
-		SharedPreferences mPrefs = context.getSharedPreferences("com.quavinia.live.prefs", 0);
+		SharedPreferences mPrefs = context.getSharedPreferences("com.quavinia.live.prefs", Context.MODE_PRIVATE);
 		PackageManager pm = context.getPackageManager();// 获取包管理器
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {		
 			mContext = context;

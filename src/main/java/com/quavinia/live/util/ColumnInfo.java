@@ -3,6 +3,7 @@ package com.quavinia.live.util;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.quavinia.live.LiveSettings;
 import com.quavinia.live.model.Film;
 
 public class ColumnInfo extends ItemInfo {
@@ -20,7 +21,7 @@ public class ColumnInfo extends ItemInfo {
 	}
 
 	public ColumnInfo() {
-		itemType = 1;
+		itemType = LiveSettings.ITEM_TYPE_COLUMN;
 	}
 
 	public ColumnInfo(ColumnInfo info) {

@@ -24,6 +24,7 @@ import com.quavinia.live.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -244,7 +245,7 @@ public class UpdateHelper {
 				e1.printStackTrace();
 			}
 
-			if (ret == 200 && matchesInstalledPackage(path)) {
+			if (ret == HttpURLConnection.HTTP_OK && matchesInstalledPackage(path)) {
 				Log.w(TAG, "download update file success");
 			} else {
 				Log.d(TAG, "download update file failed");

@@ -3,11 +3,13 @@ package com.quavinia.live.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -125,7 +127,7 @@ public class BackDialogView extends RelativeLayout {
 		addView(leftLayout, lParams);
 		Button lbt = new Button(ctx);
 		lbt.setBackgroundResource(R.drawable.selector_dialog_btn_bg);
-		lbt.setTextColor(0xffffffff);
+		lbt.setTextColor(Color.WHITE);
 		lbt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
 		lbt.setOnClickListener(new OnClickListener() {
 
@@ -154,7 +156,7 @@ public class BackDialogView extends RelativeLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lrParams.setMargins(25, 0, 0, 0);
 		TextView tView = new TextView(ctx);
-		tView.setTextColor(0xffffffff);
+		tView.setTextColor(Color.WHITE);
 		tView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
 		tView.setText(R.string.wonderful_app);
 		tView.setPadding(25, 0, 0, 0);
@@ -181,7 +183,7 @@ public class BackDialogView extends RelativeLayout {
 		}
 		moveFocus(v);
 		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.05F,
-				1.0F, 1.05F, 1, 0.5F, 1, 0.5F);
+				1.0F, 1.05F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		localScaleAnimation.setFillAfter(true);
 		localScaleAnimation.setInterpolator(new AccelerateInterpolator());
 		localScaleAnimation.setDuration(250L);
@@ -191,7 +193,7 @@ public class BackDialogView extends RelativeLayout {
 	private void cancleFocus(View v) {
 		focus.setVisibility(View.INVISIBLE);
 		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.05F, 1.0F,
-				1.05F, 1.0F, 1, 0.5F, 1, 0.5F);
+				1.05F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		localScaleAnimation.setFillAfter(true);
 		localScaleAnimation.setInterpolator(new AccelerateInterpolator());
 		localScaleAnimation.setDuration(500L);

@@ -18,7 +18,8 @@ public class DialogAnimationView extends Dialog {
 
  	
 	public void showDialog(final View view,int x,int y) {
- 		showDialog(view, x, y, -1, -1);
+ 		showDialog(view, x, y, WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT);
 	}
 	
 	public void showDialog(final View view,int x,int y,int width,int height) {

@@ -495,7 +495,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 					convertView.setBackgroundColor(Color.argb(100, 10, 10, 50));
 				} else {
 					tv.setText(name);
-					convertView.setBackgroundColor(0);
+					convertView.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				TextView tvsrc = (TextView) convertView.findViewById(R.id.list_tid);
