@@ -52,7 +52,7 @@ public class InitActivity extends Activity {
 		mHandler = new Handler();
 		formatter = new SimpleDateFormat("yyyyMMdd");
 		curDate = new Date(System.currentTimeMillis());
-		mPrefs = getSharedPreferences(LaucherApplication.getSharedPreferencesKey(), android.content.Context.MODE_PRIVATE);
+		mPrefs = getSharedPreferences(LaucherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
 		ImageView rocketImage = (ImageView) findViewById(R.id.load_anim);
 		mDataNotifyReceiver = new DataNotifyReceiver();
 		// One receiver takes both success and error actions; it is unregistered in onDestroy.

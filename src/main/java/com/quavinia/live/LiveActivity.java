@@ -427,7 +427,7 @@ public class LiveActivity extends FragmentActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			connectivityManager = (ConnectivityManager) getSystemService(LiveActivity.this.CONNECTIVITY_SERVICE);
+			connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			if (intent.getAction().equals(
 					ConnectivityManager.CONNECTIVITY_ACTION)) {

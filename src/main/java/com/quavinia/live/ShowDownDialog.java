@@ -64,7 +64,7 @@ public class ShowDownDialog {
 					public void onLoading(long count, long current) {
 						super.onLoading(count, current);
 						System.out.println(current+"/"+count);
-						float t = (float) current / (float) count;
+						float t = (float) current / count;
 						int n = (int) (t * 100);
 						if(n <= 100){
 							app_down_progressBar.setProgress(n);

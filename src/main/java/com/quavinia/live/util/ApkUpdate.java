@@ -29,7 +29,7 @@ public class ApkUpdate {
 					public void onLoading(long count, long current) {
 						super.onLoading(count, current);
 						System.out.println(current + "/" + count);
-						float result = (float) (current / (float) count);
+						float result = current / (float) count;
 						int progress = (int) (result * 100);
 					}
 

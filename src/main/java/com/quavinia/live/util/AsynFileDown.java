@@ -105,7 +105,7 @@ public class AsynFileDown {
 		public void handleMessage(Message msg) {
 			DownInfo down=(DownInfo)msg.obj;
 			if(currentTask!=null){
-				currentTask.callback.loadFile((DownInfo) msg.obj);
+				currentTask.callback.loadFile(down);
 			}
 			if(down.download_position==down.download_size){
 				currentTask=null;

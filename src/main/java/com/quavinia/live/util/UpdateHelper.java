@@ -79,8 +79,7 @@ public class UpdateHelper {
 		
 		try {
 			info = mgr.getPackageInfo(mCtx.getPackageName(), 0);
-			String ver = info.versionName;
-			return mCurrentVersion = ver;
+			return mCurrentVersion = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -92,7 +91,6 @@ public class UpdateHelper {
 		JSONObject verObj = null;
 		
 		try {
-			Build build = new Build();
 			String url = UPDATE_REQUEST_URL + getParam();
 
 			Log.e(TAG, url);
@@ -122,9 +120,8 @@ public class UpdateHelper {
 		String param = "";
 		
 		try {
-			Build build = new Build();
 			JSONObject jo = new JSONObject();
-			jo.put("model", URLEncoder.encode(build.MODEL));
+			jo.put("model", URLEncoder.encode(Build.MODEL));
 			jo.put("mac", ApkUtils.getLocalMacAddress(mCtx));
 			jo.put("pkg", this.getPackageName());
 			jo.put("ver", this.getCurrentVersion());
@@ -142,9 +139,7 @@ public class UpdateHelper {
 
 		@Override
 		protected JSONObject doInBackground(String...  params) {
-			JSONObject obj = checkVersion();
-			
-			return obj == null ? null : obj;
+			return checkVersion();
 		}
 
 		@Override

@@ -55,16 +55,11 @@ public class ArialBlackTextView extends TextView {
 			isSuccess = false;
 			x = getX();
 			y = getY();
-			ObjectAnimator animSX = ObjectAnimator.ofFloat(this, View.SCALE_X,
-					new float[] { 0.5f });
-			ObjectAnimator animSY = ObjectAnimator.ofFloat(this, View.SCALE_Y,
-					new float[] { 0.5f });
-			ObjectAnimator animX = ObjectAnimator.ofFloat(this, "x",
-					new float[] { x, 500 });
-			ObjectAnimator animY = ObjectAnimator.ofFloat(this, "y",
-					new float[] { y, 0 });
-			ObjectAnimator animA = ObjectAnimator.ofFloat(this, "alpha",
-					new float[] { 0.5f, 0.f });
+			ObjectAnimator animSX = ObjectAnimator.ofFloat(this, View.SCALE_X, 0.5f);
+			ObjectAnimator animSY = ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.5f);
+			ObjectAnimator animX = ObjectAnimator.ofFloat(this, "x", x, 500);
+			ObjectAnimator animY = ObjectAnimator.ofFloat(this, "y", y, 0);
+			ObjectAnimator animA = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 0.f);
 			AnimatorSet animSetXY = new AnimatorSet();
 			animSetXY.setDuration(2000);
 			animSetXY.setInterpolator(new AccelerateInterpolator());

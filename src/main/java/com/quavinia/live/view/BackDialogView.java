@@ -117,8 +117,7 @@ public class BackDialogView extends RelativeLayout {
 		bitmapUtils.configDefaultLoadingImage(R.drawable.loading);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.loading);
 
-		LayoutParams lParams = null;
-		lParams = new RelativeLayout.LayoutParams(200, 300);
+		LayoutParams lParams = new RelativeLayout.LayoutParams(200, 300);
 		lParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		lParams.setMargins(55, 0, 0, 0);
@@ -208,17 +207,12 @@ public class BackDialogView extends RelativeLayout {
 		float height = (float) ((v.getHeight() + 76 - 10) * 1.1);
 		float x = v.getX() + 333 - hScrollView.getScrollX();
 		float y = v.getTop() + 275;
-		ObjectAnimator animSX = ObjectAnimator.ofFloat(focus, View.SCALE_X,
-				new float[] { width / iv_width });
-		ObjectAnimator animSY = ObjectAnimator.ofFloat(focus, View.SCALE_Y,
-				new float[] { height / iv_height });
+		ObjectAnimator animSX = ObjectAnimator.ofFloat(focus, View.SCALE_X, width / iv_width);
+		ObjectAnimator animSY = ObjectAnimator.ofFloat(focus, View.SCALE_Y, height / iv_height);
 
-		ObjectAnimator animX = ObjectAnimator.ofFloat(focus, "x", new float[] {
-				focus.getX(), x });
-		ObjectAnimator animY = ObjectAnimator.ofFloat(focus, "y", new float[] {
-				focus.getY(), y });
-		ObjectAnimator animA = ObjectAnimator.ofFloat(focus, "alpha",
-				new float[] { 0.5f, 1f });
+		ObjectAnimator animX = ObjectAnimator.ofFloat(focus, "x", focus.getX(), x);
+		ObjectAnimator animY = ObjectAnimator.ofFloat(focus, "y", focus.getY(), y);
+		ObjectAnimator animA = ObjectAnimator.ofFloat(focus, "alpha", 0.5f, 1f);
 
 		AnimatorSet animSetXY = new AnimatorSet();
 		animSetXY.setDuration(100);

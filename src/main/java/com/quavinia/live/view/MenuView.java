@@ -101,7 +101,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 	}
 	public boolean isHide() {
 		// INVISIBLE also counts as hidden, although hide() itself uses GONE.
-		return (getVisibility() == View.GONE || getVisibility() == View.INVISIBLE) ? true : false;
+		return getVisibility() == View.GONE || getVisibility() == View.INVISIBLE;
 	}
 	
 	/**
