@@ -53,14 +53,14 @@ public class InitActivity extends Activity {
 		formatter = new SimpleDateFormat("yyyyMMdd");
 		curDate = new Date(System.currentTimeMillis());
 		mPrefs = getSharedPreferences(LaucherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
-		ImageView rocketImage = (ImageView) findViewById(R.id.load_anim);
+		ImageView loadImage = (ImageView) findViewById(R.id.load_anim);
 		mDataNotifyReceiver = new DataNotifyReceiver();
 		// One receiver takes both success and error actions; it is unregistered in onDestroy.
 		IntentFilter dataNotifyFilter = new IntentFilter("com.quavinia.live.DataNotifyReceiver");
 		dataNotifyFilter.addAction("com.quavinia.live.DataNotifyReceiver.ERROR");
 		registerReceiver(mDataNotifyReceiver, dataNotifyFilter);
 		
-		final ImageView iv = (ImageView) findViewById(R.id.status_bg);
+		final ImageView statusImage = (ImageView) findViewById(R.id.status_bg);
 		
 		FinalHttp fh = new FinalHttp();
 		// The status image loads asynchronously. On failure, or on a body that is not JSON with a
@@ -87,7 +87,7 @@ public class InitActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(t);  
 					String url = jsonObject.getString("url");
 					System.out.println("url : " +url);
-					fb.display(iv, url);
+					fb.display(statusImage, url);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -97,10 +97,10 @@ public class InitActivity extends Activity {
 		// The local proxy is started before any data load is attempted.
 		LaucherApplication.getAppContext().initProxy();
 
-		rocketImage.setBackgroundResource(R.anim.load_anim);
+		loadImage.setBackgroundResource(R.anim.load_anim);
 
-		AnimationDrawable rocketAnimation = (AnimationDrawable) rocketImage.getBackground();
-		rocketAnimation.start();
+		AnimationDrawable loadAnimation = (AnimationDrawable) loadImage.getBackground();
+		loadAnimation.start();
 
 		// "time" holds the date of the last successful load as yyyyMMdd, so data is reloaded at
 		// most once per calendar day.
@@ -128,7 +128,7 @@ public class InitActivity extends Activity {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					iv.setImageResource(R.drawable.loading_bg);
+					statusImage.setImageResource(R.drawable.loading_bg);
 					LayoutInflater inflater = getLayoutInflater();
 					View layout = inflater.inflate(R.layout.net_error_dialog, null);
 					TextView msg = (TextView) layout.findViewById(R.id.msg);

@@ -115,11 +115,11 @@ public class LaucherApplication extends BaseApplication {
 	 * value is trimmed, so "8080" becomes 8080.
 	 */
 	public String getItem(String name,String key) {
-		Properties dbProperties = new Properties();
+		Properties properties = new Properties();
 		String s="";
 		try (InputStream in = getAssets().open(name)) {
-			dbProperties.load(in);
-			s = (dbProperties.get(key) == null) ? "" : dbProperties
+			properties.load(in);
+			s = (properties.get(key) == null) ? "" : properties
 					.get(key).toString().replaceAll("\"", "").trim();
 		} catch (IOException e) {
 		}

@@ -178,8 +178,8 @@ public class LiveActivity extends FragmentActivity implements
 		Player.setOnLiveSeed(this);
 		key_number = new KeyUtils(cur_number);
 		key_number.setOnKey(this);
-		ArrayList<Map<String, String>> fistList = mModel.getMainMenuCls();
-		main_menu.setContext(0, fistList);
+		ArrayList<Map<String, String>> firstList = mModel.getMainMenuCls();
+		main_menu.setContext(0, firstList);
 		ArrayList<Map<String, String>> mainList = mModel.getMainMenuInfo(0);
 		main_menu.setContext(1, mainList);
 
@@ -475,11 +475,11 @@ public class LiveActivity extends FragmentActivity implements
 
 	private void regAll() {
 		mConnectionChangeReceiver = new ConnectionChangeReceiver();
-		IntentFilter filterNECT = new IntentFilter(
+		IntentFilter connectFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		filterNECT.addAction("android.net.wifi.STATE_CHANGE");
-		filterNECT.addAction("android.net.ethernet.STATE_CHANGE");
-		registerReceiver(mConnectionChangeReceiver, filterNECT);
+		connectFilter.addAction("android.net.wifi.STATE_CHANGE");
+		connectFilter.addAction("android.net.ethernet.STATE_CHANGE");
+		registerReceiver(mConnectionChangeReceiver, connectFilter);
 		mDataNotifyReceiver = new DataNotifyReceiver();
 		IntentFilter dataNotifyFilter = new IntentFilter(
 				"com.quavinia.live.DataNotifyReceiver");

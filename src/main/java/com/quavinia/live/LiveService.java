@@ -31,8 +31,8 @@ public class LiveService extends Service {
 	}
 	
 	private void regConnect(){
-		IntentFilter filterNECT = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(connect, filterNECT); 
+		IntentFilter connectFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(connect, connectFilter); 
 	}
 	
 	@Override

@@ -49,10 +49,10 @@ public class LoaderReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent getPendingIntent(Context context, int requestCode) {
-		Intent Intent = new Intent(context, LiveService.class);
-		Intent.putExtra(LiveService.KEY_REQUEST_COMMAND, "100");
+		Intent intent = new Intent(context, LiveService.class);
+		intent.putExtra(LiveService.KEY_REQUEST_COMMAND, "100");
 		return PendingIntent
-				.getService(context, 0, Intent, 0);
+				.getService(context, 0, intent, 0);
 	}
 
 	@Override

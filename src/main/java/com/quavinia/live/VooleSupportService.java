@@ -48,8 +48,8 @@ public class VooleSupportService extends IntentService {
 		} 
 		if(!flag){
 			System.out.println("连接服务器超时,请重新启动.....");
-			Intent a = new Intent(Const.DataNotifyReceiver_error);
-			sendBroadcast(a);
+			Intent errorIntent = new Intent(Const.DataNotifyReceiver_error);
+			sendBroadcast(errorIntent);
 		}
 	}
 

@@ -22,18 +22,18 @@ public class FileDownTask {
 	public void loadFileAsyn(final String path,final FileCallback callback){
 		if(caches.containsKey(path)&&caches.get(path).get()!=null){
 			SoftReference<AsynFileDown> rf=caches.get(path);
-			AsynFileDown currentTask=rf.get();
-			if(currentTask.getTask()==null){
+			AsynFileDown loader=rf.get();
+			if(loader.getTask()==null){
 				caches.remove(path);
-				if(currentTask.getDown()!=null){
-					callback.loadFile(currentTask.getDown());
+				if(loader.getDown()!=null){
+					callback.loadFile(loader.getDown());
 				}else{
 					addTask(path, callback);
 				}
 
 			}else{
 
-				currentTask.getTask().callback=callback;
+				loader.getTask().callback=callback;
 			}
 
 		}else{
@@ -41,9 +41,9 @@ public class FileDownTask {
 		}
 	}
 	private void addTask(final String path,final FileCallback callback){
-		AsynFileDown currentTask=new AsynFileDown();
-		currentTask.startFileAsyn(path, callback);
-		caches.put(path, new SoftReference<AsynFileDown>(currentTask));
+		AsynFileDown loader=new AsynFileDown();
+		loader.startFileAsyn(path, callback);
+		caches.put(path, new SoftReference<AsynFileDown>(loader));
 	}
 	
 }

@@ -85,30 +85,30 @@ public class KeyUtils {
 
 		String cur = mNumView.getText().toString();
 
-		Map<String, String> KeyArr = new HashMap<String, String>();
-		int[] Arr = { KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1,
+		Map<String, String> keyDigits = new HashMap<String, String>();
+		int[] digitKeys = { KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1,
 				KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4,
 				KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7,
 				KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_9 };
 
-		int len = Arr.length;
+		int len = digitKeys.length;
 		for (int i = 0; i < len; i++) {
-			KeyArr.put(String.valueOf(Arr[i]), i + "");
+			keyDigits.put(String.valueOf(digitKeys[i]), i + "");
 		}
 		if (cur.equals("0")) {
-			if (KeyArr.get(String.valueOf(keyCode)) != null) {
+			if (keyDigits.get(String.valueOf(keyCode)) != null) {
 				mNumView.setVisibility(View.VISIBLE);
-				String station = KeyArr.get(String.valueOf(keyCode)) // 将keyCode转化为相应的字符
+				String station = keyDigits.get(String.valueOf(keyCode)) // 将keyCode转化为相应的字符
 						.toString();
 
 				mNumView.setText(station);
 			}
 		} else {
 			if (cur.length() < 4) {
-				if (KeyArr.get(String.valueOf(keyCode)) != null) {
+				if (keyDigits.get(String.valueOf(keyCode)) != null) {
 					mNumView.setVisibility(View.VISIBLE);
 					String station = cur // 将keyCode转化为相应的字符
-							+ KeyArr.get(String.valueOf(keyCode)).toString();
+							+ keyDigits.get(String.valueOf(keyCode)).toString();
 					mNumView.setText(station);
 				}
 			}

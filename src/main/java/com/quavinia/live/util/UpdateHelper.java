@@ -157,8 +157,8 @@ public class UpdateHelper {
 			}
 		}
 
-		private void prompt (final String ver, final String ms){
-            Log.e(TAG,ver+":"+ms);
+		private void prompt (final String ver, final String remark){
+            Log.e(TAG,ver+":"+remark);
 			String curVerison = getCurrentVersion();
 			
 			String promptText = String.format(
@@ -167,17 +167,17 @@ public class UpdateHelper {
                     ver
 					);
 
-            final Dialog dia = new Dialog(mCtx, R.style.dialog);
+            final Dialog dialog = new Dialog(mCtx, R.style.dialog);
             View view = LayoutInflater.from(mCtx).inflate(R.layout.update, null);
 
             TextView msg = view.findViewById(R.id.update_msg);
-            msg.setText(promptText+"\n"+ms);
+            msg.setText(promptText+"\n"+remark);
             LinearLayout ethOk = view.findViewById(R.id.eth_ok);
             LinearLayout ethCancel = view.findViewById(R.id.eth_cancel);
             ethOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dia.dismiss();
+                    dialog.dismiss();
                     mPBar = new ProgressDialog(mCtx);
                     mPBar.setTitle(R.string.version_download_prompt_title);
                     mPBar.setMessage(mCtx.getString(R.string.version_update_prompt_content));
@@ -190,11 +190,11 @@ public class UpdateHelper {
             ethCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dia.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dia.setContentView(view);
-            dia.show();
+            dialog.setContentView(view);
+            dialog.show();
 		}
 
 		@Override

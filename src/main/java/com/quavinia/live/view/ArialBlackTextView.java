@@ -66,17 +66,17 @@ public class ArialBlackTextView extends TextView {
 			animSetXY.playTogether(animA, animSX, animSY, animX, animY);
 			animSetXY.addListener(new Animator.AnimatorListener() {
 				@Override
-				public void onAnimationStart(Animator arg0) {
+				public void onAnimationStart(Animator animation) {
 
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator arg0) {
+				public void onAnimationRepeat(Animator animation) {
 
 				}
 
 				@Override
-				public void onAnimationEnd(Animator arg0) {
+				public void onAnimationEnd(Animator animation) {
 					reset();
 					isSuccess = true;
 					if (callback != null) {
@@ -85,7 +85,7 @@ public class ArialBlackTextView extends TextView {
 				}
 
 				@Override
-				public void onAnimationCancel(Animator arg0) {
+				public void onAnimationCancel(Animator animation) {
 
 				}
 			});

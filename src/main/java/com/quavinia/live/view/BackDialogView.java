@@ -91,11 +91,11 @@ public class BackDialogView extends RelativeLayout {
 				imgView.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 					@Override
-					public void onFocusChange(View arg0, boolean arg1) {
-						if (arg1) {
-							getFocus(arg0);
+					public void onFocusChange(View v, boolean hasFocus) {
+						if (hasFocus) {
+							getFocus(v);
 						} else {
-							cancleFocus(arg0);
+							cancleFocus(v);
 						}
 					}
 				});
@@ -181,22 +181,22 @@ public class BackDialogView extends RelativeLayout {
 			hScrollView.smoothScrollTo(0, 0);
 		}
 		moveFocus(v);
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, 1.05F,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0F, 1.05F,
 				1.0F, 1.05F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-		localScaleAnimation.setFillAfter(true);
-		localScaleAnimation.setInterpolator(new AccelerateInterpolator());
-		localScaleAnimation.setDuration(250L);
-		v.startAnimation(localScaleAnimation);
+		scaleAnimation.setFillAfter(true);
+		scaleAnimation.setInterpolator(new AccelerateInterpolator());
+		scaleAnimation.setDuration(250L);
+		v.startAnimation(scaleAnimation);
 	}
 
 	private void cancleFocus(View v) {
 		focus.setVisibility(View.INVISIBLE);
-		ScaleAnimation localScaleAnimation = new ScaleAnimation(1.05F, 1.0F,
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.05F, 1.0F,
 				1.05F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-		localScaleAnimation.setFillAfter(true);
-		localScaleAnimation.setInterpolator(new AccelerateInterpolator());
-		localScaleAnimation.setDuration(500L);
-		v.startAnimation(localScaleAnimation);
+		scaleAnimation.setFillAfter(true);
+		scaleAnimation.setInterpolator(new AccelerateInterpolator());
+		scaleAnimation.setDuration(500L);
+		v.startAnimation(scaleAnimation);
 	}
 
 	private void moveFocus(View v) {

@@ -95,7 +95,7 @@ public class MenuDialog extends Dialog {
         mListView.setAdapter(nameAdapter);
         mListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Moving the selection also notifies the callback, not only clicking.
                 if (callback != null) {
                     callback.onMenuDialogCallback();
@@ -109,11 +109,11 @@ public class MenuDialog extends Dialog {
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ImageView img=(ImageView) view.findViewById(R.id.menu_dialog_item_img);
                 TextView tv=(TextView)view.findViewById(R.id.menu_dialog_item_detail);
                 if (callback != null) {
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             // The callback gets the state from before the toggle; the local flag
                             // and icon are flipped afterwards to match.

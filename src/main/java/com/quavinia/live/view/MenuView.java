@@ -425,7 +425,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 		 * Position of the programme playing now, recomputed on each getView; -1 when none is
 		 * found.
 		 */
-		public int currentStatu = -1;
+		public int currentPosition = -1;
 
 		public channelThreeAdapter(List<Map<String, String>> datalist) {
 			this.mlist = datalist;
@@ -433,8 +433,8 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 			li = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
-		public int getCurrentStatu() {
-			return currentStatu;
+		public int getCurrentPosition() {
+			return currentPosition;
 		}
 
 		public void setList(List<Map<String, String>> list) {
@@ -473,7 +473,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (mlist != null && li != null) {
-				currentStatu = this.getPosition();
+				currentPosition = this.getPosition();
 				Map<String, String> info = mlist.get(position);
 				String title = info.get("title");
 				// A title must start with a five-character HH:mm time, then one separator
@@ -488,7 +488,7 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 
 				TextView tv = (TextView) convertView.findViewById(R.id.tv_playbill_name);
 
-				if (currentStatu == position) {
+				if (currentPosition == position) {
 					String s = context.getResources().getString(R.string.cur_playing);
 					tv.setText(s + name);
 					// An alpha of 100 out of 255 makes the highlight about 40% opaque.
@@ -527,11 +527,11 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 				for (int i = 0; i < mlist.size(); i++) {
 					String time = mlist.get(i).get("title").substring(0, 5);
 					time=curDate + "/" + time;
-					Date statu;
+					Date start;
 					try {
-						statu = dfDateTime.parse(time);
-						long curStatu = statu.getTime();
-						if (currentTimeMillis < curStatu) {
+						start = dfDateTime.parse(time);
+						long startTime = start.getTime();
+						if (currentTimeMillis < startTime) {
 							position = i - 1;
 							break;
 						}
