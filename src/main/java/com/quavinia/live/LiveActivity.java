@@ -175,7 +175,7 @@ public class LiveActivity extends FragmentActivity implements
 		bufgif_img = (ImageView) findViewById(R.id.live_control_main_bufgif_img);
 		LiveVideoView live = (LiveVideoView) findViewById(R.id.live);
 		Player = new LivePlayer(live);
-		Player.setOnLiveSeed(this);
+		Player.setOnLiveSpeed(this);
 		key_number = new KeyUtils(cur_number);
 		key_number.setOnKey(this);
 		ArrayList<Map<String, String>> firstList = mModel.getMainMenuCls();
@@ -533,9 +533,9 @@ public class LiveActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void OnSeed(String seed) {
+	public void OnSpeed(String speed) {
 
-		net_speed.setText(seed);
+		net_speed.setText(speed);
 		
 	}
 

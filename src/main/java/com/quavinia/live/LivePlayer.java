@@ -33,7 +33,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 	long rxByte;
 	long currentTime;
 	public interface IliveCallBack {
-		public void OnSeed(String seed);
+		public void OnSpeed(String speed);
 
 		public void OnSwitchTV();
 
@@ -64,7 +64,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 		player.start();
 	}
 	
-	public void setOnLiveSeed(IliveCallBack callBack) {
+	public void setOnLiveSpeed(IliveCallBack callBack) {
 		liveCall = callBack;
 	}
 
@@ -73,7 +73,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case NETSPEED:
-				_seed();
+				_speed();
 				break;
 			case SWITCHTV:
 				// Keeps asking for the next channel every 3 s until playback is reported.
@@ -101,7 +101,7 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 		};
 	};
 
-	void _seed() {
+	void _speed() {
 		// Measures nothing until _initLive or onInfo has taken a baseline; the loop reschedules
 		// either way.
 		if (rxByte != 0 && currentTime != 0) {
@@ -109,15 +109,15 @@ public class LivePlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnIn
 			long rxByteTmp = TrafficStats.getTotalRxBytes();		
 			if (rxByteTmp - rxByte == 0 || nowRx - currentTime == 0) {
 				if (liveCall != null) {
-					liveCall.OnSeed("0KB/S");
+					liveCall.OnSpeed("0KB/S");
 				}
 			} else {
 				// Integer maths, dividing first. For example, 2,048,000 bytes over 2,000 ms gives
 				// 1024 * 1000 / 1024 = 1000 KB/S.
-				String seed = (rxByteTmp - rxByte)
+				String speed = (rxByteTmp - rxByte)
 						/ (nowRx - currentTime) * 1000 / 1024 + "KB/S";
 				if (liveCall != null) {
-					liveCall.OnSeed(seed);
+					liveCall.OnSpeed(speed);
 				}
 			}
 			rxByte = rxByteTmp;

@@ -28,9 +28,9 @@ public class LivePlayerTest extends AppTest {
 
 	@Test
 	public void reportsStartProceedStopAndAsksForSwitchesWhileNotPlaying() {
-		player.setOnLiveSeed(new LivePlayer.IliveCallBack() {
+		player.setOnLiveSpeed(new LivePlayer.IliveCallBack() {
 			@Override
-			public void OnSeed(String seed) {
+			public void OnSpeed(String speed) {
 			}
 
 			@Override
