@@ -76,7 +76,7 @@ public class LiveActivity extends FragmentActivity implements
 	BackDialog backDialog;
 	BackDialogView backView;
 	String current_channel_id;
-	LivePlayer Player;
+	LivePlayer player;
 	public static final int HIDE_MAIN_MENU = 1;
 	public static final int HIDE_INFO_MENU = 2;
 	public static final int BACK_INFO_FILM = 3;
@@ -174,8 +174,8 @@ public class LiveActivity extends FragmentActivity implements
 		net_speed = (TextView) findViewById(R.id.net_speed);
 		bufgif_img = (ImageView) findViewById(R.id.live_control_main_bufgif_img);
 		LiveVideoView live = (LiveVideoView) findViewById(R.id.live);
-		Player = new LivePlayer(live);
-		Player.setOnLiveSpeed(this);
+		player = new LivePlayer(live);
+		player.setOnLiveSpeed(this);
 		key_number = new KeyUtils(cur_number);
 		key_number.setOnKey(this);
 		ArrayList<Map<String, String>> firstList = mModel.getMainMenuCls();
@@ -189,7 +189,7 @@ public class LiveActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		Player.start();
+		player.start();
 		initPlay();
 		 MobclickAgent.onPageStart("LiveActivity");
          MobclickAgent.onResume(this);
@@ -207,7 +207,7 @@ public class LiveActivity extends FragmentActivity implements
 			cur_channel_id.setText(current_channel_id);
 			cur_channel_val.setText(liveTv.getTitle());
 		}
-		Player.start(url);
+		player.start(url);
 		channelCount = mModel.getChannelCount();
 	}
 	
@@ -307,7 +307,7 @@ public class LiveActivity extends FragmentActivity implements
 		if (liveTv != null) {
 			cur_channel_id.setText(current_channel_id);
 			cur_channel_val.setText(liveTv.getTitle());
-			Player.start(liveTv.getPlayUrl());
+			player.start(liveTv.getPlayUrl());
 			mPrefs.edit().putInt("id", id).commit();
 			mPrefs.edit().putString("url", liveTv.getPlayUrl()).commit();
 		}
@@ -332,7 +332,7 @@ public class LiveActivity extends FragmentActivity implements
 		if (liveTv != null) {
 			cur_channel_id.setText(current_channel_id);
 			cur_channel_val.setText(liveTv.getTitle());
-			Player.start(liveTv.getPlayUrl());
+			player.start(liveTv.getPlayUrl());
 
 			mPrefs.edit().putInt("id", id).commit();
 			mPrefs.edit().putString("url", liveTv.getPlayUrl()).commit();
@@ -374,7 +374,7 @@ public class LiveActivity extends FragmentActivity implements
 			current_channel_id = map.get("id");
 			cur_channel_id.setText(map.get("id"));
 			cur_channel_val.setText(map.get("title"));
-			Player.start(map.get("urls"));
+			player.start(map.get("urls"));
 			mHandler.removeMessages(HIDE_MAIN_MENU);
 			mHandler.sendEmptyMessage(HIDE_MAIN_MENU);
 			mPrefs.edit().putInt("id", Integer.parseInt(map.get("id"))).commit();
@@ -416,7 +416,7 @@ public class LiveActivity extends FragmentActivity implements
 
 	@Override
 	public void onDismiss() {
-		Player.stop();
+		player.stop();
 		finish();
 	}
 
@@ -525,7 +525,7 @@ public class LiveActivity extends FragmentActivity implements
 			current_channel_id = id;
 			cur_channel_id.setText(id);
 			cur_channel_val.setText(liveTv.getTitle());
-			Player.start(liveTv.getPlayUrl());
+			player.start(liveTv.getPlayUrl());
 			mPrefs.edit().putInt("id", Integer.parseInt(id)).commit();
 			mPrefs.edit().putString("url", liveTv.getPlayUrl()).commit();
 		}
@@ -565,7 +565,7 @@ public class LiveActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Player.pause();
+		player.pause();
 		if(isFinishing()){
 			unRegAll();
 			ProxyManager.GetInstance().exitProxy();
@@ -587,7 +587,7 @@ public class LiveActivity extends FragmentActivity implements
 	}
 	@Override
 	public void onBackFinish() {
-		Player.stop();
+		player.stop();
 		if(backDialog!=null){
 			backDialog.dismiss();
 		}
@@ -604,23 +604,23 @@ public class LiveActivity extends FragmentActivity implements
 	public void onScale(int n) {
 		switch (n) {
 		case 0:
-			Player.varyScales(5);
+			player.varyScales(5);
 			break;
 		case 1:
-			Player.varyScales(4);
+			player.varyScales(4);
 			break;
 		case 2:
-			Player.varyScales(3);
+			player.varyScales(3);
 			break;
 
 		case 3:
-			Player.varyScales(1);
+			player.varyScales(1);
 			break;
 		case 4:
-			Player.varyScales(2);
+			player.varyScales(2);
 			break;
 		case 5:
-			Player.varyScales(6);
+			player.varyScales(6);
 			break;
 
 		default:
