@@ -106,13 +106,13 @@ public class InitActivity extends Activity {
 		// most once per calendar day.
 		if (isConnect()) {
 
-			String str = formatter.format(curDate);
+			String today = formatter.format(curDate);
 			
 			String time = mPrefs.getString("time", "");
-			System.out.println("STR:" + str + "     time:" + time);
+			System.out.println("STR:" + today + "     time:" + time);
 			// A new day starts loadData and waits for the success broadcast to call skip. The same
 			// day moves on after two seconds.
-			if (!time.equals(str)) {
+			if (!time.equals(today)) {
 				LaucherApplication.getAppContext().mModel.loadData();
 			}else{
 				mHandler.postDelayed(new Runnable() {
@@ -163,8 +163,8 @@ public class InitActivity extends Activity {
 				if (isFinishing()) return;
 				// curDate is captured in onCreate, so a load finishing after midnight still stores
 				// the start day.
-				String str = formatter.format(curDate);
-				mPrefs.edit().putString("time", str).commit();
+				String today = formatter.format(curDate);
+				mPrefs.edit().putString("time", today).commit();
 				skip();
 			} else if (action.equals("com.quavinia.live.DataNotifyReceiver.ERROR")) {
 				// The error dialog is built on the main thread through mHandler.

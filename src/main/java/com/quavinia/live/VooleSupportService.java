@@ -19,12 +19,12 @@ public class VooleSupportService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-	boolean flag = false;
+	boolean loaded = false;
 		LaucherApplication.getAppContext().getSharedPreferences("com.quavinia.live.prefs", MODE_PRIVATE);
-		int num = 0;
+		int tries = 0;
 		// poll the local proxy for up to 30 seconds
-		while (!flag) {
-			if(num >= 30) break;
+		while (!loaded) {
+			if(tries >= 30) break;
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e2) {
@@ -41,12 +41,12 @@ public class VooleSupportService extends IntentService {
 			if (AuthDao.hasLiveClassList()){
 				System.out.println("AuthDao.requestLiveTVPlayUrl()");
 				AuthDao.requestLiveTVPlayUrl();
-				flag = true;
+				loaded = true;
 			}
-			num++;
-			System.out.println("request live  ----------------- ::"+num);
+			tries++;
+			System.out.println("request live  ----------------- ::"+tries);
 		} 
-		if(!flag){
+		if(!loaded){
 			System.out.println("连接服务器超时,请重新启动.....");
 			Intent errorIntent = new Intent(Const.DataNotifyReceiver_error);
 			sendBroadcast(errorIntent);

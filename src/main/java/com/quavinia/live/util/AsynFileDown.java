@@ -43,14 +43,14 @@ public class AsynFileDown {
 		new Thread(runnable).start();
 	}
 	public boolean isHasSdcard() {
-		boolean b = false;
+		boolean hasSdcard = false;
 		String state = Environment.getExternalStorageState();// 判断是否已插入SD卡
 		if (state.equals(Environment.MEDIA_MOUNTED)) {// 已插入SD卡
-			b = true;
+			hasSdcard = true;
 		} else {// 未插入SD卡
-			b = false;
+			hasSdcard = false;
 		}
-		return b;
+		return hasSdcard;
 	}
 	public void startFileAsyn(String path, FileCallback callback) {
 		Task task = new Task();

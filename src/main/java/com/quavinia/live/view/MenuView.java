@@ -147,16 +147,16 @@ public class MenuView extends FrameLayout implements View.OnFocusChangeListener,
 
 			// The inflated item layout must be a LinearLayout whose first child is the ListView,
 			// or these casts fail.
-			ListView data_context=(ListView) ((LinearLayout) v).getChildAt(0);
-			data_context.setOnKeyListener(this);
-			data_context.setOnItemSelectedListener(this);
-			data_context.setOnItemClickListener(this);
+			ListView listView=(ListView) ((LinearLayout) v).getChildAt(0);
+			listView.setOnKeyListener(this);
+			listView.setOnItemSelectedListener(this);
+			listView.setOnItemClickListener(this);
 			// Giving the list its listIds id is what lets findViewById and getIndex locate each
 			// column later.
-			data_context.setId(listIds[i]);
+			listView.setId(listIds[i]);
 			mainLayout.addView(v, menuParams);
 
-			data_context.setOnFocusChangeListener(this);
+			listView.setOnFocusChangeListener(this);
         }
         LinearLayout.LayoutParams mframeParams = new LinearLayout.LayoutParams(14, 21);
         mframeParams.gravity = Gravity.CENTER;
